@@ -1,0 +1,136 @@
+package oracle.ord.media.annotator.parsers.iff;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.annotations.MovieAnn;
+import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.MADataInputStream;
+import oracle.ord.media.annotator.utils.Status;
+import oracle.ord.media.annotator.utils.Utils;
+
+/**  
+ * Text data chunk.
+ */
+public class ZSTRChunk extends Chunk
+{
+  protected ZSTRChunk(FourCC fccIdent, long lSize)
+    throws IOException
+  {
+    super(fccIdent, lSize);
+  }
+
+  /**
+   * Maps each INFO identifier to an annotation attribute. Keywords and IPLT are handled separately
+   * and return early.
+   */
+  public void DumpToAnnotation() throws Annotation.InvalidAnnAttributeException
+  {
+    Integer id;
+    
+    switch (m_fccIdentifier.intValue())
+    {
+      case 0x49415254: /* IART */
+        id = MovieAnn.MOVIE_DIRECTOR;
+        break;
+      case 0x49434D54: /* ICMT */
+        id = Annotation.MEDIA_USER_DATA;
+        break;
+      case 0x49434F50: /* ICOP */
+        id = Annotation.MEDIA_COPYRIGHT;
+        break;
+      case 0x49435244: /* ICRD */
+        id = Annotation.MEDIA_CONTENT_DATE;
+        break;
+      case 0x49474E52: /* IGNR */
+        id = Annotation.MEDIA_CATEGORY;
+        break;
+      case 0x494B4559: /* IKEY */
+      {
+        // For keywords we append them to the MEDIA_USER_DATA
+        Annotation ann = ms_gParser.getAnnotation();
+        // Keywords are appended to whatever user data is already set, so text from an earlier
+        // comment chunk is kept in front.
+        String temp = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
+        if (temp == null)
+          temp = new String("");
+        
+        ann.setAttribute(Annotation.MEDIA_USER_DATA, temp + "(Keywords=" + m_szData + ")");
+        return;
+      }
+      case 0x494E414D: /* INAM */
+        id = Annotation.MEDIA_TITLE;
+        break;
+      case 0x49504C54: /* IPLT */
+      {
+        // The text is parsed as a decimal long, so a non-numeric value throws
+        // NumberFormatException. Utils.Log2 of it is stored as the video depth.
+        int iDepth = Utils.Log2(Long.valueOf(m_szData)); 
+        Annotation annins = ms_gParser.getAnnotation();
+        annins.setAttribute(VideoAnn.VIDEO_DEPTH, new Integer(iDepth));
+        annins.setAttribute(VideoAnn.VIDEO_IS_GRAYSCALE, new Boolean(false));
+        return;
+      }
+      case 0x49534654: /* ISFT */
+        id = Annotation.MEDIA_AUTHORING_TOOL;
+        break;
+      case 0x49535243: /* ISRC */
+        id = Annotation.MEDIA_CREDITS;
+        break;
+      default:
+        id = new Integer(0);
+        break;
+    }
+    
+    Annotation ann = ms_gParser.getAnnotation();
+    ann.setAttribute(id, m_szData);
+  }
+  
+  protected void Parse(MADataInputStream istr)
+    throws IOException
+  {
+    Status.Trace("ZSTRChunk.Parse", "fccIdent = " + m_fccIdentifier
+                                    + ", lSize = " + m_lSize);
+    // chunk size must be even... round up (and throw a padding byte away as well)
+    boolean bPadByte = (m_lSize % 2 != 0);
+    if (bPadByte)
+    {
+      Print("Padding size to make it an even number");
+    }
+
+    // The size comes from an unsigned 32-bit field, so it is range-checked before the cast. Values
+    // above Integer.MAX_VALUE are rejected rather than turning negative in the int.
+    if (m_lSize < 0 || m_lSize > Integer.MAX_VALUE)
+      throw new IOException("Invalid size " + m_lSize + " for chunk '"
+                            + m_fccIdentifier + "'");
+
+    m_szData = istr.readString((int)m_lSize);
+
+    if (bPadByte)
+    {
+      // Rounded up so the parent list subtracts the pad byte too, and the progress below counts
+      // it.
+      m_lSize++;
+      try
+      {
+        istr.skipBytes(1);
+      }
+      catch(EOFException eof)
+      {
+        Print("EOF caught when trying to read the padding byte: EOF ignored.");
+      }
+    }
+
+    ms_gParser.getAnnTaskManager().incrTaskCurrent((int)m_lSize);
+  }
+
+  public void Print()
+  {
+    super.Print();
+    Print("\t Data Value: " + m_szData);
+  }
+  
+  String m_szData;
+}

@@ -1,0 +1,107 @@
+package oracle.ord.media.annotator.parsers.iff;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.annotations.AudioAnn;
+import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.MADataInputStream;
+
+public class textChunk extends Chunk
+{
+    String m_szTextData;
+
+    public textChunk(FourCC ubIdentifier, long lSizeLeft) throws IOException
+    {
+        super(ubIdentifier, lSizeLeft);
+    }
+
+    public void DumpToAnnotation() throws Annotation.InvalidAnnAttributeException
+    {
+        Annotation annSample=ms_gParser.getAnnotation();
+        
+        if(annSample == null)
+            return;
+        
+        switch(m_fccIdentifier.intValue())
+        {
+        case    1095650895: // 'ANNO'
+            annSample.setAttribute(Annotation.MEDIA_USER_DATA, m_szTextData);
+            break;
+            
+        case    1096111176: // 'AUTH'
+            annSample.setAttribute(AudioAnn.AUDIO_ARTIST, m_szTextData);
+            break;
+        
+        case    1312902469: // 'NAME'
+            annSample.setAttribute(Annotation.MEDIA_TITLE, m_szTextData);
+            break;
+            
+        case 677587232: // '(c) '
+            annSample.setAttribute(Annotation.MEDIA_COPYRIGHT, m_szTextData);
+            break;
+        }
+    }
+    
+    private String GetTextType()
+    {
+        switch(m_fccIdentifier.intValue())
+        {
+            case 1095650895: // 'ANNO'
+           return new String("Annotation");  
+           
+            case 1096111176: // 'AUTH'
+                return new String("Author"); 
+        
+            case 1312902469: // 'NAME'
+                return new String("Name");
+             
+            case 677587232: // '(c) '
+               return  new String("Copyright");
+            
+            default:
+                return new String("");
+        }
+    }
+    
+    public void Parse(MADataInputStream mads) throws IOException
+    {
+        boolean bDataPadded = false;
+        
+        
+        if(m_lSize % 2 != 0)
+        {
+            Print("Padding size to make it an even number");
+            bDataPadded = true;
+        }
+        
+        if(m_lSize < 0 || m_lSize > Integer.MAX_VALUE)
+        {
+            throw new IOException("Invalid text chunk size: " + m_lSize);
+        }
+        
+        m_szTextData =  mads.readString((int)m_lSize);
+        
+        if(bDataPadded)
+        {
+            m_lSize++;
+            try
+            {
+                mads.skipBytes(1);
+            }
+            catch(EOFException eof)
+            {
+                Print("EOF caught when trying to read the padding byte: EOF ignored.");    
+            }
+        }
+    }
+    
+    public void Print()
+    {
+        super.Print();
+        Print( (new StringBuffer(String.valueOf(GetTextType()))).append(" of sound file is ").append(m_szTextData).toString());
+    }
+    
+    
+}

@@ -1,0 +1,49 @@
+package oracle.ord.media.annotator.parsers.mov;
+
+import java.util.Vector;
+
+import oracle.ord.media.annotator.annotations.Annotation;
+
+// A Simple class to hold information of a sample extraction request that can be 
+// contained in a vector
+public class SampleExtractionRequest
+{
+    public Annotation m_annInst;
+    public int m_iSampleStartTime;
+    public int m_iSampleDuration;
+    public long m_iSampleOffset;
+    public int m_iSampleLength;
+    public ExtractedSampleCallBack m_escb;
+    
+    public SampleExtractionRequest(Annotation annInst, int iSampleStartTime, int iSampleDuration, long iSampleOffset, int iSampleLength,
+        ExtractedSampleCallBack escb)
+    {
+        m_annInst = annInst;
+        m_iSampleStartTime = iSampleStartTime;
+        m_iSampleDuration = iSampleDuration;
+        m_iSampleOffset = iSampleOffset;
+        m_iSampleLength = iSampleLength;
+        m_escb = escb;
+    }
+    
+    public static void AddSortedRequest(Vector vctSampleRequests, SampleExtractionRequest serMine)
+    {
+        SampleExtractionRequest s = null;
+        
+        // Linear search of sorted vector to find the insertion point.
+        // NOTE: We want the sort to be stable so sample which have been
+        // added to the vector earlier are extracted earlier when their sample
+        // offsets are the same. For these cases, we break out of the search
+        // only when the request's sample offset is actually larger, not
+        // larger-or-equal.
+        int i = 0;
+        for (i = 0; i < vctSampleRequests.size(); i++)
+        {
+            s = (SampleExtractionRequest)vctSampleRequests.elementAt(i);
+            if( s.m_iSampleOffset > serMine.m_iSampleOffset)
+                break;
+        }
+        
+        vctSampleRequests.insertElementAt(serMine, i);
+    }
+}

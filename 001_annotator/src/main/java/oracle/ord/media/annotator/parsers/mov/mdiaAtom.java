@@ -1,0 +1,111 @@
+package oracle.ord.media.annotator.parsers.mov;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.annotations.MovieAnn;
+import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.parsers.Parser;
+import oracle.ord.media.annotator.parsers.QtParser;
+import oracle.ord.media.annotator.utils.FourCC;
+
+public class mdiaAtom extends Atom
+{
+
+    public mdiaAtom(FourCC fcc, int iAtomSize, QtParser qtp)
+    {
+        super(fcc, iAtomSize, qtp);
+        m_vctStbls = m_qtp.getStbls();
+    }
+
+    private void AnnotateFrameRate(Annotation vidAnn)
+        throws Annotation.InvalidAnnAttributeException
+    {
+        stblAtom stbla = (stblAtom)m_vctStbls.elementAt(0);
+        int iSampleTimeTics = stbla.GetsttsAtom().GetSampleDuration();
+        if(iSampleTimeTics == -1)
+        {
+            vidAnn.setAttribute(VideoAnn.VIDEO_FRAME_RATE, new Integer(-1));
+        } else
+        {
+            int iFrameRate = m_mdhdAtom.m_iTimeScale / iSampleTimeTics;
+            vidAnn.setAttribute(VideoAnn.VIDEO_FRAME_RATE, new Integer(iFrameRate));
+        }
+    }
+
+    protected Atom AtomDispatcher(FourCC fcc, int size)
+    {
+        switch(fcc.intValue())
+        {
+        case 1751411826: 
+            m_hdlrAtom = new hdlrAtom(fcc, size, m_qtp);
+            return m_hdlrAtom;
+
+        case 1835626086: 
+            if(m_hdlrAtom == null)
+                m_sStatus.ReportError((short)1, new IOException("Reached minf before hdlr"));
+            m_minfAtom = new minfAtom(fcc, size, m_qtp, this);
+            return m_minfAtom;
+
+        case 1835296868: 
+            m_mdhdAtom = new mdhdAtom(fcc, size, m_qtp);
+            return m_mdhdAtom;
+
+        case 1969517665: 
+            m_udtaAtom = new udtaAtom(fcc, size, m_qtp);
+            return m_udtaAtom;
+        }
+        return new LeafAtom(fcc, size, m_qtp);
+    }
+
+    public int GetTimeScale()
+    {
+        return m_mdhdAtom.m_iTimeScale;
+    }
+
+    public void SaveIntoAnnotation(Annotation ann)
+        throws Parser.AnnSaveException, Annotation.InvalidAnnAttributeException
+    {
+        if(m_hdlrAtom.GetCompType().equals(1835560050))
+        {
+            Annotation auxAnn = null;
+            if(!(ann instanceof MovieAnn))
+                throw new Parser.AnnSaveException();
+            MovieAnn mAnn = (MovieAnn)ann;
+            switch(m_hdlrAtom.GetCompSubtype().intValue())
+            {
+            case 1297106247: 
+            case 1986618469: 
+                auxAnn = mAnn.addVideoAnn();
+                AnnotateFrameRate(auxAnn);
+                break;
+
+            case 1952807028: 
+                auxAnn = mAnn.addTextAnn();
+                break;
+
+            case 1936684398: 
+                auxAnn = mAnn.addAudioAnn();
+                break;
+
+            default:
+                auxAnn = null;
+                break;
+            }
+            if(auxAnn != null)
+                super.SaveIntoAnnotation(auxAnn);
+        }
+    }
+
+    public hdlrAtom getHdlr()
+    {
+        return m_hdlrAtom;
+    }
+
+    private mdhdAtom m_mdhdAtom;
+    private hdlrAtom m_hdlrAtom;
+    private minfAtom m_minfAtom;
+    private udtaAtom m_udtaAtom;
+    private Vector m_vctStbls;
+}

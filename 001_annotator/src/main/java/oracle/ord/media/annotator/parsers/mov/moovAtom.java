@@ -1,0 +1,91 @@
+package oracle.ord.media.annotator.parsers.mov;
+
+import java.util.Vector;
+
+import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.handlers.AnnTaskManager;
+import oracle.ord.media.annotator.parsers.Parser;
+import oracle.ord.media.annotator.parsers.QtParser;
+import oracle.ord.media.annotator.utils.FourCC;
+
+public class moovAtom extends Atom
+{
+
+    public moovAtom(FourCC fcc, int iAtomSize, QtParser qtp)
+    {
+        super(fcc, iAtomSize, qtp);
+        m_vctStbls = m_qtp.getStbls();
+        m_annTaskMan = m_qtp.getAnnTaskManager();
+        m_iSizeRead = 8;
+        m_annTaskMan.setTask(0, m_iAtomSize);
+        m_annTaskMan.setTaskCurrent(8, "Parsing moov atom resources");
+        m_qtp.setBMoovFound();
+    }
+
+    protected Atom AtomDispatcher(FourCC fcc, int size)
+    {
+        clipAtom clipa = null;
+        Atom a;
+        switch(fcc.intValue())
+        {
+        case 1836476516: 
+            m_mvhdAtom = new mvhdAtom(fcc, size, m_qtp);
+            a = m_mvhdAtom;
+            break;
+
+        case 1953653099: 
+            m_trakAtom = new trakAtom(fcc, size, m_qtp);
+            a = m_trakAtom;
+            break;
+
+        case 1969517665: 
+            m_udtaAtom = new udtaAtom(fcc, size, m_qtp);
+            a = m_udtaAtom;
+            break;
+
+        case 1668049264: 
+            clipa = new clipAtom(fcc, size, m_qtp);
+            a = clipa;
+            break;
+
+        case 1668571490: 
+            m_ctabAtom = new ctabAtom(fcc, size, m_qtp);
+            a = m_ctabAtom;
+            break;
+
+        case 1668116342: 
+            m_sStatus.Report((short)1, "Quicktime 3.0, compressed movie header found");
+            m_cmovAtom = new cmovAtom(fcc, size, m_qtp);
+            a = m_cmovAtom;
+            m_annTaskMan.incrIterCounter();
+            break;
+
+        default:
+            a = new LeafAtom(fcc, size, m_qtp);
+            break;
+        }
+        int iNewSize = m_iSizeRead + size;
+        m_annTaskMan.setTaskCurrent(iNewSize);
+        m_iSizeRead += size;
+        if(m_iSizeRead >= m_iAtomSize)
+            m_annTaskMan.done();
+        return a;
+    }
+
+    public void SaveIntoAnnotation(Annotation ann)
+        throws Parser.AnnSaveException, Annotation.InvalidAnnAttributeException
+    {
+        ann.setAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT, "QuickTime File Format");
+        ann.setAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE, "MOOV");
+        super.SaveIntoAnnotation(ann);
+    }
+
+    private mvhdAtom m_mvhdAtom;
+    private cmovAtom m_cmovAtom;
+    private trakAtom m_trakAtom;
+    private udtaAtom m_udtaAtom;
+    private ctabAtom m_ctabAtom;
+    private Vector m_vctStbls;
+    private AnnTaskManager m_annTaskMan;
+    private int m_iSizeRead;
+}
