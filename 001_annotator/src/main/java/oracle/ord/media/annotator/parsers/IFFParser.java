@@ -94,7 +94,7 @@ public class IFFParser extends Parser
     catch(java.io.IOException e)
     {
       throw new Parser.ParserException(
-                  (Throwable)new Parser.FileFormatException(),
+                  new Parser.FileFormatException(),
                   "Failed reading IFF Specifier");
     }
     // Byte order is fixed here, before the size field is read, so the size is decoded in the
@@ -103,7 +103,7 @@ public class IFFParser extends Parser
       m_madisResource.setLittleEndian(fccType.equals(CONST.IFF_SPEC_RIFF));
     else
       throw new Parser.ParserException(
-                  (Throwable)new Parser.FileFormatException(),
+                  new Parser.FileFormatException(),
                   "Not a valid IFF file");
 
     try
@@ -112,7 +112,7 @@ public class IFFParser extends Parser
     }
     catch(IOException e)
     {
-      throw new Parser.ParserException((Throwable)e, "Reading size");
+      throw new Parser.ParserException(e, "Reading size");
     }
 
     try
@@ -124,7 +124,7 @@ public class IFFParser extends Parser
     catch(oracle.ord.media.annotator.annotations.
           Annotation.InvalidAnnAttributeException e)
     {
-      throw new Parser.AnnSaveException((Throwable)e,
+      throw new Parser.AnnSaveException(e,
                                         "Failed to set invalid annotation attribute");
     }
 
@@ -150,7 +150,7 @@ public class IFFParser extends Parser
        && !fccSpec.equals(CONST.RIFF_SPEC_WAVE))
     {
       throw new Parser.ParserException(
-        (Throwable)new Parser.FileFormatException(),
+        new Parser.FileFormatException(),
         "Not a valid EA IFF 85 File");
     }
 
@@ -181,7 +181,7 @@ public class IFFParser extends Parser
       }
       catch(Annotation.InvalidAnnAttributeException e)
       {
-        throw new Parser.AnnSaveException((Throwable)e,
+        throw new Parser.AnnSaveException(e,
                                           "Failed to set invalid annotation attribute");
       }
       m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskEnd());
@@ -207,12 +207,12 @@ public class IFFParser extends Parser
       }
       catch(Annotation.InvalidAnnAttributeException e1)
       {
-        throw new Parser.AnnSaveException((Throwable)e1,
+        throw new Parser.AnnSaveException(e1,
                                           "Failure in setting annotation attributes");
       }
       catch(ClassCastException e1)
       {
-        throw new Parser.AnnSaveException((Throwable)e1,
+        throw new Parser.AnnSaveException(e1,
                                           "Failure in setting annotation attributes");
       }
     }

@@ -302,6 +302,7 @@ public class Preferences
     put (SZ_MOVIE_EXTRACT_TEXT, String.valueOf(m_bMovieExtractText) );
     put (SZ_AUDIO_CD_EXTRACT_TRACK, String.valueOf(m_bAudCDExtractTrack) );
     put (SZ_AUDIO_CD_QUERY_LYRICS, String.valueOf( m_bAudCDQueryLyrics) );
+    put (SZ_AUDIO_CD_QUERY_CDDB, String.valueOf( m_bAudCDQueryCDDB) );
     put (SZ_AUDIO_CD_TRACK_START, String.valueOf(m_iExtrAudCDTrackStart) );
     put (SZ_AUDIO_CD_TRACK_LENGTH, String.valueOf( m_iExtrAudCDTrackLength) );
     put (SZ_AUDCD_SECTORS_OVERLAP, String.valueOf( m_iExtrAudCDSectorsOverlap) );
