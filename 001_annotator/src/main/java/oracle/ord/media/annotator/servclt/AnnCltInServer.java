@@ -1276,9 +1276,9 @@ public class AnnCltInServer implements AnnListener
 	private static void setOrdVideoAttributes(Annotation ann,
 			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
 			Integer[] outWidth, Integer[] outHeight, Integer[] outDepth,
-			Integer[] outFrameRate, Integer[] outDuration,
+			Integer[] outDuration, Integer[] outFrameRate,
 			Integer[] outFrameCount, String[] sEncodingCode,
-			Integer[] outBitDepth, Integer[] outBitRate, CLOB[] outXMLString,
+			Integer[] outBitRate, Integer[] outBitDepth, CLOB[] outXMLString,
 			Integer[] outErrorCode, String[] outErrorStack) throws SQLException
 	{
 		// Step #1: find the video annotation to read the video attributes from
