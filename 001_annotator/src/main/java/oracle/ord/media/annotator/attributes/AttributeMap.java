@@ -129,8 +129,8 @@ public class AttributeMap implements Serializable
 
                          try
                          {
-                             // cls is only checked to exist. The field itself is looked up on
-                             // ann's own class, including inherited public fields.
+                             // The field is looked up on the class the line names, as the
+                             // server helper does, so every annotation knows every attribute.
                              cls = Class.forName (className);
                          }
                          catch (Exception e)
@@ -143,7 +143,7 @@ public class AttributeMap implements Serializable
                          { 
                              continue;
                          }
-                         fld = cl.getField(szFieldName);
+                         fld = cls.getField(szFieldName);
                      }
                      catch (Exception e)
                      {

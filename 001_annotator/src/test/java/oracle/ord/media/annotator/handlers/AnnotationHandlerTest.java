@@ -58,7 +58,12 @@ public class AnnotationHandlerTest {
 		assertAudio(au, "AUFF", 8000, 1, 8);
 		assertEquals("MULAW", attr(au, Annotation.MEDIA_FORMAT_ENCODING_CODE));
 		assertEquals("audio/basic", attr(au, Annotation.MEDIA_SOURCE_MIME_TYPE));
-		assertAudio(parse("tone.wav"), "WAVE", 16000, 2, 16);
+		Annotation wav = parse("tone.wav");
+		assertAudio(wav, "WAVE", 16000, 2, 16);
+		// INFO strings of odd length are padded; the artist is stored under a MovieAnn attribute
+		assertEquals("Tone", attr(wav, Annotation.MEDIA_TITLE));
+		assertEquals("sine wave", attr(wav, Annotation.MEDIA_USER_DATA));
+		assertEquals("Annotator", attr(wav, MovieAnn.MOVIE_DIRECTOR));
 		assertAudio(parse("tone.aiff"), "AIFF", 11025, 1, 16);
 		Annotation aifc = parse("tone.aifc");
 		assertAudio(aifc, "AIFC", 8000, 2, 16);
