@@ -30,13 +30,13 @@ public class MimeMap implements FileNameMap {
 	public MimeMap() {}
 
 	/**
-	 * The extension is everything after the first dot: "clip.tar.gz" gives "tar.gz", and a name
-	 * without a dot is used whole.
+	 * The extension is everything after the first dot of the name after the last '/':
+	 * "/a.b/clip.tar.gz" gives "tar.gz", and a name without a dot is used whole.
 	 */
 	public String getContentTypeFor(String szFilename) {
 		
 		// extract extension out of file name
-		String szExt = szFilename.substring((szFilename.indexOf("."))+1);
+		String szExt = szFilename.substring((szFilename.indexOf(".", szFilename.lastIndexOf("/")))+1);
 		
 		if (m_iFileNameMap == null) {
 			return (String)ms_htMimeMap.get(szExt);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +37,13 @@ public class AnnotationHandlerTest {
 	}
 
 	private static Annotation parse(String name) throws Exception {
+		return parseUrl(url(name));
+	}
+
+	private static Annotation parseUrl(String szUrl) throws Exception {
 		Listener l = new Listener();
-		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(url(name), l);
-		assertEquals(name + ": " + l.error, "parse", l.event);
+		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(szUrl, l);
+		assertEquals(szUrl + ": " + l.error, "parse", l.event);
 		return l.ann;
 	}
 
@@ -119,9 +125,12 @@ public class AnnotationHandlerTest {
 		}
 	}
 
+	/** The JDK knows no type for .rm: it is looked up by extension, in a directory with a dot. */
 	@Test
 	public void parsesRealMedia() throws Exception {
-		Annotation rm = parse("clip.rm");
+		Path dir = Files.createTempDirectory("real.media");
+		Files.copy(media("clip.rm").toPath(), dir.resolve("clip.rm"));
+		Annotation rm = parseUrl(dir.resolve("clip.rm").toUri().toString());
 		assertEquals("RMFF", attr(rm, Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE));
 		assertEquals(2L, attr(rm, Annotation.MEDIA_DURATION));
 		assertEquals("Real Clip", attr(rm, Annotation.MEDIA_TITLE));
