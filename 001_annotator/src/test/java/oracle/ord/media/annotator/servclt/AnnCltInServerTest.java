@@ -129,6 +129,8 @@ public class AnnCltInServerTest {
 		audio(new BLOB(new byte[3000]), null);
 		assertEquals(706, (int) error[0]);
 		assertNull(mime[0]);
+		audio(new BFILE("/no/such/file.wav"), "audio/x-wav");
+		assertEquals(703, (int) error[0]);
 	}
 
 	@Test
