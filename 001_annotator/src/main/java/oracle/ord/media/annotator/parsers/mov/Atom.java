@@ -124,6 +124,7 @@ abstract public class Atom
             case 1685218662: // 'dref'
             case 1701082227: // 'edts'
             case 1718773093: // 'free'
+            case 1718909296: // 'ftyp'
             case 1735223396: // 'gmhd'
             case 1735223662: // 'gmin'
             case 1751411826: // 'hdlr'
