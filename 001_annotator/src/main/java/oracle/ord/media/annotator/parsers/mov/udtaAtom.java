@@ -50,7 +50,7 @@ public class udtaAtom extends Atom {
             m_vValues.addElement(utdaValueData);
         }
         // read padding bytes
-        if ((m_iSizeLeft - nBytesRead) <= optZeroPadLength)
+        if ((m_iSizeLeft - nBytesRead) == optZeroPadLength)
         	dataStream.skipBytes(optZeroPadLength);
         
         dataStream.endBlock(m_fccAtom);
