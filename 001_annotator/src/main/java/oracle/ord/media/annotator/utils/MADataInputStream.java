@@ -23,7 +23,7 @@ public class MADataInputStream
 {
 
   // seconds between the QuickTime epoch and the Java epoch
-  private final static int QT_TIME_OFFSET = 2082826800;
+  private final static int QT_TIME_OFFSET = 2082844800;
 
   private OrdSeekableSource m_src;
   private boolean m_bLittleEndian;
