@@ -22,7 +22,7 @@ public class mdiaAtom extends Atom
     private void AnnotateFrameRate(Annotation vidAnn)
         throws Annotation.InvalidAnnAttributeException
     {
-        stblAtom stbla = (stblAtom)m_vctStbls.elementAt(0);
+        stblAtom stbla = m_minfAtom.GetstblAtom();
         int iSampleTimeTics = stbla.GetsttsAtom().GetSampleDuration();
         if(iSampleTimeTics == -1)
         {

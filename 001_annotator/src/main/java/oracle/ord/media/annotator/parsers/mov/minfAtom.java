@@ -69,6 +69,11 @@ public class minfAtom extends Atom
         return m_mdia;
     }
 
+    public stblAtom GetstblAtom()
+    {
+        return m_stblAtom;
+    }
+
     private vmhdAtom m_vmhdAtom;
     private smhdAtom m_smhdAtom;
     private hdlrAtom m_hdlrAtom;
