@@ -116,6 +116,11 @@ public class AnnCltInServerTest {
 		assertEquals(2, (int) duration[0]);
 		assertEquals(50000, (int) bitRate[0]);
 		assertNull(bitDepth[0]);
+		video(blob("moovlast.mov"), "video/quicktime");
+		assertEquals("MOOV", format[0]);
+		assertEquals(10, (int) frameRate[0]);
+		assertEquals(20, (int) frames[0]);
+		assertEquals(24, (int) bitDepth[0]);
 	}
 
 	@Test
