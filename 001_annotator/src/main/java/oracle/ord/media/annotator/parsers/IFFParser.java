@@ -130,14 +130,13 @@ public class IFFParser extends Parser
 
     try
     {
-      // An IOException from parsing, saving or printing is reported without being rethrown, so
-      // parse() returns normally after that report.
       parse(m_madisResource.readFourCC(), lSize);
       saveToAnnotation();
       Print();
     }
     catch(IOException e) {
       m_sStatus.ReportError((short) 1, (Throwable)e);
+      throw new Parser.ParserException(e, "Can't read the IFF file");
     }
   }
 
@@ -184,9 +183,9 @@ public class IFFParser extends Parser
         throw new Parser.AnnSaveException(e,
                                           "Failed to set invalid annotation attribute");
       }
-      m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskEnd());
-      m_annTaskMan.done();
     }
+    m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskEnd());
+    m_annTaskMan.done();
   }
 
   /**

@@ -106,7 +106,6 @@ public class QtParser extends Parser {
      * stbl atoms
      */
     if (bCopySamples) {
-      bFoundMatchingStbl = true;
       Enumeration enumStbls = m_vctStbls.elements ();
       /*
        * For every sample table of the text media type, add the extraction
@@ -116,6 +115,7 @@ public class QtParser extends Parser {
         stblAtom stblCur = (stblAtom) enumStbls.nextElement ();
         // Found a stbl atom that describes text media ('text')
         if(stblCur.hasMediaType(1952807028)) {
+          bFoundMatchingStbl = true;
           // Get the handy pointers to avoid the pointer-chasing
           stscAtom stscCur = stblCur.GetstscAtom ();
           stcoAtom stcoCur = stblCur.GetstcoAtom ();
@@ -191,7 +191,7 @@ public class QtParser extends Parser {
 	  } while (stscCurEntry != null);
         }
       }
-      // Nothing to extract unless sample copying is on.
+      // Nothing to extract without a text track.
       if (!bFoundMatchingStbl) return;
       try {
         // mdat is parsed only now, from wherever the stream stands after parse().

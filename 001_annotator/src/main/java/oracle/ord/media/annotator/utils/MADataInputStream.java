@@ -509,7 +509,6 @@ public class MADataInputStream
     long al[] = {
       readUnsignedShortBE(), readUnsignedShortBE(), readUnsignedShortBE()
     };
-    m_lBlockCounter -= 6L;
     return (al[0] << 32) | al[1] << 16 | al[2];
   }
 
@@ -651,8 +650,10 @@ public class MADataInputStream
   public String readPascalString(int i, String s)
   throws IOException
   {
+    // Every read lowers the block counter, so its drop is the bytes taken, the length byte included
+    long l = m_lBlockCounter;
     String s1 = readPascalString(s);
-    int j = s1.length() + 1;
+    int j = (int)(l - m_lBlockCounter);
     if(i > j)
       skipBytes(i - j);
     return s1;

@@ -86,11 +86,17 @@ public class AnnotationHandlerTest {
 		assertEquals(96L, attr(vid, VideoAnn.VIDEO_SRC_WIDTH));
 		assertEquals(64L, attr(vid, VideoAnn.VIDEO_SRC_HEIGHT));
 		assertEquals(25L, attr(vid, VideoAnn.VIDEO_FRAME_RATE));
+		assertEquals(2L, attr(vid, Annotation.MEDIA_DURATION));
+		assertEquals(96L * 64 * 3, attr(vid, Annotation.MEDIA_SIZE));
 		assertEquals("MJPG", attr(vid, Annotation.MEDIA_FORMAT_ENCODING_CODE).toString());
 		Annotation aud = sub(avi, AudioAnn.class);
 		assertEquals(11025L, attr(aud, AudioAnn.AUDIO_SAMPLE_RATE));
 		assertEquals(1, attr(aud, AudioAnn.AUDIO_NUM_CHANNELS));
 		assertEquals(8, attr(aud, AudioAnn.AUDIO_BITS_PER_SAMPLE));
+		// 30 frames at 30000/1001 fps: the stream's rate is 30000 and its scale 1001
+		Annotation ntsc = sub(parse("ntsc.avi"), VideoAnn.class);
+		assertEquals(30L, attr(ntsc, VideoAnn.VIDEO_FRAME_RATE));
+		assertEquals(1L, attr(ntsc, Annotation.MEDIA_DURATION));
 	}
 
 	@Test
@@ -105,6 +111,8 @@ public class AnnotationHandlerTest {
 		assertEquals("LAYER2", attr(aud, Annotation.MEDIA_FORMAT_ENCODING_CODE));
 		assertEquals(44100, attr(aud, AudioAnn.AUDIO_SAMPLE_RATE));
 		assertEquals(2, attr(aud, AudioAnn.AUDIO_NUM_CHANNELS));
+		// 50 frames at 25 fps whose timestamps start at 30000 s, past 2^31 ticks of 90 kHz
+		assertEquals(1L, attr(parse("late.mpg"), Annotation.MEDIA_DURATION));
 	}
 
 	@Test

@@ -33,6 +33,6 @@ public class INFOListChunk extends ListChunk
   protected Chunk ListDispatcher(FourCC fccIdent, long lSize)
     throws IOException
   {
-    return null;
+    return new DefaultListChunk(fccIdent, lSize);
   }
 }

@@ -36,8 +36,13 @@ public class ZSTRChunk extends Chunk
         id = MovieAnn.MOVIE_DIRECTOR;
         break;
       case 0x49434D54: /* ICMT */
-        id = Annotation.MEDIA_USER_DATA;
-        break;
+      {
+        // Keywords read before the comment stay behind it
+        Annotation ann = ms_gParser.getAnnotation();
+        String temp = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
+        ann.setAttribute(Annotation.MEDIA_USER_DATA, m_szData + (temp == null ? "" : temp));
+        return;
+      }
       case 0x49434F50: /* ICOP */
         id = Annotation.MEDIA_COPYRIGHT;
         break;

@@ -79,7 +79,7 @@ public class strfVideoChunk extends strfChunk
 		}
 		// End VIDEO Info
 			
-		sglAnn.setAttribute(Annotation.MEDIA_SIZE, new Long(m_uiSize));
+		sglAnn.setAttribute(Annotation.MEDIA_SIZE, new Long(m_uiSizeImage));
 		// Both the readable name and the raw FourCC of biCompression are stored as the encoding.
 		sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING, m_fccCompression.toRichString());
 		sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE, m_fccCompression);

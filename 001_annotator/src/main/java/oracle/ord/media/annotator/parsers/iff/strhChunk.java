@@ -51,10 +51,10 @@ public class strhChunk extends Chunk
             return;
 
 
-        // Duration is Length times Scale divided by 1000000 and truncated. For example, Length
-        // 1500 and Scale 40000 give 60.
+        // Rate / Scale units make a second, so duration is Length times Scale divided by Rate and
+        // truncated. For example, Length 1500, Scale 1 and Rate 25 give 60.
         long temp = m_uiLength*m_uiScale; 
-        long duration = temp/1000000;
+        long duration = temp/m_uiRate;
 
         sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING, m_fccStreamHdlr.toRichString());
         sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE, m_fccStreamHdlr);
@@ -68,8 +68,8 @@ public class strhChunk extends Chunk
         if (m_fccStreamType.equals(1986618483)) // 'vids'
         {
             CheckSet(sglAnn, VideoAnn.VIDEO_FRAME_SIZE, m_uiSampleSize);
-            // Rate is stored as the frame rate as is, without dividing by Scale.
-            sglAnn.setAttribute(VideoAnn.VIDEO_FRAME_RATE , new Long(m_uiRate));
+            // Rate / Scale rounded to the nearest whole rate, e.g. 30000 / 1001 gives 30.
+            sglAnn.setAttribute(VideoAnn.VIDEO_FRAME_RATE , new Long((m_uiRate + m_uiScale/2) / m_uiScale));
 
         }// end if we have video
         else if (m_fccStreamType.equals(1635083379)) // 'auds'

@@ -1,5 +1,6 @@
 package oracle.ord.media.annotator.parsers.mov;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,10 +23,17 @@ public class PICTAtom  extends Atom
         {
             throw new IOException("Invalid PICT atom size: " + m_iAtomSize);
         }
+        // a new file of its own for each picture, written with the bytes as they are
         FileOutputStream out = null;
-        out = new FileOutputStream("/tmp/PICT_Temp");
-        out.write(  (mads.readString(m_iAtomSize-2*ATOM_HEADER_LENGTH)).getBytes());
-        out.close();
+        out = new FileOutputStream(File.createTempFile("PICT_Temp", null));
+        try
+        {
+            out.write(mads.readByteArray(m_iAtomSize-2*ATOM_HEADER_LENGTH));
+        }
+        finally
+        {
+            out.close();
+        }
         return m_iAtomSize;
     }
 

@@ -167,11 +167,15 @@ public class TextSampDesc extends SampDesc
     m_rcDefTextBox = din.readRectangle ();		/* default text box */
     din.skipBytes (8); 		/* reserved field must be 0 */
     din.skipBytes (2);			/* beginning font table offset */
-    m_sFontFace  = (short) din.readByte();		/*  font face */
-    din.skipBytes (1);			/*  start char */
-    din.skipBytes (2);			/*  end char */
+    m_sFontFace  = din.readShort();		/*  font face */
+    din.skipBytes (1);			/*  reserved */
+    din.skipBytes (2);			/*  reserved */
     m_lFGColor = din.readColor48 ();         /* foreground color */
-    m_sTextName = din.readPascalString ();	/* name */
+    // The name is read only when it fits in the description: some writers put the 3GPP text
+    // layout under 'text', which holds other bytes here.
+    int iNameLen = din.readUnsignedByte ();	/* name, a pascal string */
+    if (iNameLen <= din.getLeft ())
+      m_sTextName = din.createStringWithStreamEncoding (din.readByteArray (iNameLen));
 
     din.endBlock (new FourCC (0x74657874)); // 'text'
   }

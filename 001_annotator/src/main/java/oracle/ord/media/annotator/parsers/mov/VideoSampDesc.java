@@ -25,7 +25,8 @@ public class VideoSampDesc extends SampDesc
   String       m_sCompressorName;  // Compressor name.
   short        m_sDepth;           // Depth.
   short        m_sColorTableID;    // Color table ID.
-  boolean      m_bGrayScale = false;
+  // No initializer: it would run after the super constructor has called Parse
+  boolean      m_bGrayScale;
 
   /**
    * Video Sample Description constructor.
@@ -110,7 +111,7 @@ public class VideoSampDesc extends SampDesc
       return;
     }
     super.SaveIntoAnnotation(ann);
-    long size = m_sWidth*m_sHeight*(m_sDepth/8); 
+    long size = (long)m_sWidth*m_sHeight*m_sDepth/8; 
     ann.setAttribute (VideoAnn.VIDEO_SRC_HEIGHT, new Long(m_sHeight));
     ann.setAttribute (VideoAnn.VIDEO_SRC_WIDTH, new Long(m_sWidth));
     ann.setAttribute (Annotation.MEDIA_FORMAT_ENCODING, m_sCompressorName);

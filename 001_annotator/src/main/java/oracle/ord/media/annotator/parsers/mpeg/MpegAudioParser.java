@@ -91,9 +91,8 @@ public class MpegAudioParser extends Parser {
 			}
 
 		} catch (EOFException e) {
-			// Input shorter than 4 bytes ends here without marking the task done or saving any
-			// annotation.
-			return;
+			throw new ParserException(new FileFormatException(),
+					"Parsing Header failed: EOF encountered");
 		} catch (IOException e) {
 			throw new ParserException(e, "Parsing Header failed: ");
 		}

@@ -781,8 +781,7 @@ public class MpegVideoParser extends Parser
         
                             if(hasPTS)
                             {
-                                ptsTemp = (long)((iC & 0x0E) << 29);//upper PTS bits, shifted as an int.
-                                ptsTemp = (ptsTemp << 31) >> 31;//sign-extend from bit 32.
+                                ptsTemp = (long)(iC & 0x0E) << 29;//upper 3 of the 33 PTS bits
                                 int iTemp = (m_madisResource.readByte() & 0xFF) << 22; // middle 8 bits
                                 // Each PTS group ends in a marker bit; the & 0xFE and the shifts
                                 // drop those markers and pack 15+15 bits below bit 30.
