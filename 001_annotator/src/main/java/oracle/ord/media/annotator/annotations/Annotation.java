@@ -82,7 +82,7 @@ public class Annotation implements Serializable {
          * get exception string.
          */
         public String getEmbExceptionName () {
-            return m_embedException.getClass().getName();
+            return m_embedException == null ? null : m_embedException.getClass().getName();
         }// end getEmbExceptionName
     }// end class AnnotationException
 
@@ -287,7 +287,9 @@ public class Annotation implements Serializable {
     }// end
 
     public void close() {
-        m_prsrInst.close();
+        // an annotation loaded from file has no parser
+        if (m_prsrInst != null)
+            m_prsrInst.close();
     }// end close
 
     /**
@@ -321,6 +323,7 @@ public class Annotation implements Serializable {
             m_prsrInst.extractSamples();
         } catch (Parser.ParserException pe) {
             m_statCurr.ReportError((short) 1,pe);
+            m_prsrInst.setAnnotation(motherAnn);
             throw new AnnotationException(pe,"Sample extraction failed.");
         }
 
@@ -441,12 +444,15 @@ public class Annotation implements Serializable {
         Annotation annotationObj;
 
         fiInFile = new FileInputStream(szFileName);
-        oisInput = new ObjectInputStream(fiInFile);
+        try {
+            oisInput = new ObjectInputStream(fiInFile);
 
-        annotationObj = (Annotation) oisInput.readObject();
+            annotationObj = (Annotation) oisInput.readObject();
 
-        oisInput.close();
-        fiInFile.close();
+            oisInput.close();
+        } finally {
+            fiInFile.close();
+        }
 
         return annotationObj;
 
@@ -558,18 +564,22 @@ public class Annotation implements Serializable {
         try {
 
             foOutFile = new FileOutputStream(szFileName);
-            oosOutput = new ObjectOutputStream(foOutFile);
+            try {
+                oosOutput = new ObjectOutputStream(foOutFile);
 
-            //  save the object to file
-            oosOutput.writeObject(this);
+                //  save the object to file
+                oosOutput.writeObject(this);
 
-            oosOutput.flush();
-            oosOutput.close();
-            foOutFile.close();
+                oosOutput.flush();
+                oosOutput.close();
+            } finally {
+                foOutFile.close();
+            }
 
-        } catch (Exception e) {
+        } catch (IOException e) {
             m_statCurr.ReportError((short) 1,e);
             System.err.println("FileName was :<"+szFileName+">");
+            throw e;
         }//  end catch writeObjects exception
     }// end saveAnnotation
 

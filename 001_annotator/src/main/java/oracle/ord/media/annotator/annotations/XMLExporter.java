@@ -74,8 +74,9 @@ public class XMLExporter {
 			xmlBuffer += indent + "    <" + attNameShort + " desc=\"" + attDesc + "\"" + " dt=\"" 
 			  + attDT +"\">";
 
-			// The value goes in CDATA rather than being escaped.
-			xmlBuffer += "<![CDATA[" + attValue + "]]>";
+			// The value goes in CDATA rather than being escaped; a "]]>" in it is split over two
+			// sections.
+			xmlBuffer += "<![CDATA[" + String.valueOf(attValue).replace("]]>", "]]]]><![CDATA[>") + "]]>";
 			xmlBuffer += "</" + attNameShort + ">\n";
 		}
 		xmlBuffer += indent + "  </Attributes>\n";
@@ -89,9 +90,9 @@ public class XMLExporter {
 				// ClassCastException here.
 				ts = (TextSample)anSamples.nextElement();
 				xmlBuffer += indent + "    <TxtSample ts=\"" + ts.GetTimeStamp()+ "\""+ 
-				       " dt=\"" + ts.getClass() +
+				       " dt=\"" + ts.getClass().getName() +
 				       "\" dur=\"" + ts.GetDuration() + "\">";
-				xmlBuffer += "<![CDATA[" + ts + "]]>";
+				xmlBuffer += "<![CDATA[" + ts.toString().replace("]]>", "]]]]><![CDATA[>") + "]]>";
 				xmlBuffer += "</TxtSample>\n";
 			}
 			xmlBuffer += indent + "  </Samples>\n";

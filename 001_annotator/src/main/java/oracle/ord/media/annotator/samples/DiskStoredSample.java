@@ -1,6 +1,8 @@
 package oracle.ord.media.annotator.samples;
 
 import java.awt.Graphics;
+import java.io.EOFException;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -48,33 +50,37 @@ public class DiskStoredSample extends AnnSample {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         String szFile = (String)in.readObject();
-        String szFileFormat = (String)in.readObject();
+        m_szFileFormat = (String)in.readObject();
 
         String szDirName = Preferences.getPrefs().getStringProperty(418);
         // prefix with the hash code (different samples might have same name)
-        String szTmpFile = szDirName + hashCode() + "_" + baseName(szFile);
+        String szTmpFile = new File(szDirName, hashCode() + "_" + baseName(szFile)).getPath();
 
         FileOutputStream fo = new FileOutputStream(szTmpFile);
-        int iSize = in.readInt();
+        try {
+            int iSize = in.readInt();
 
-        // copy the stream to the tmp file in blocks
-        byte[] b = new byte[SERIALIZE_BUFF_SIZE];
-        int iTotRead = iSize, iBlockRead;
+            // copy the stream to the tmp file in blocks
+            byte[] b = new byte[SERIALIZE_BUFF_SIZE];
+            int iTotRead = iSize, iBlockRead;
 
-        while (iTotRead > 0) {
-            iBlockRead = 0;
-            while (true) {
-                int iRead = in.read(b, iBlockRead, SERIALIZE_BUFF_SIZE - iBlockRead);
-                if (iRead == -1)
-                    break;
-                iBlockRead += iRead;                    // how much we read this time
-                if (!(SERIALIZE_BUFF_SIZE - iBlockRead > 0))
-                    break;
+            while (iTotRead > 0) {
+                iBlockRead = 0;
+                int iBlockSize = Math.min(SERIALIZE_BUFF_SIZE, iTotRead);  // the last block is short
+                while (true) {
+                    int iRead = in.read(b, iBlockRead, iBlockSize - iBlockRead);
+                    if (iRead == -1)
+                        throw new EOFException("Sample ends " + iTotRead + " bytes early");
+                    iBlockRead += iRead;                    // how much we read this time
+                    if (!(iBlockSize - iBlockRead > 0))
+                        break;
+                }
+                iTotRead -= iBlockRead;                     // subtract from total left
+                fo.write(b, 0, iBlockRead); fo.flush();     // write to tmp file
             }
-            iTotRead -= iBlockRead;                     // subtract from total left
-            fo.write(b); fo.flush();                    // write to tmp file
+        } finally {
+            fo.close();
         }
-        fo.close();
         m_url = new URL("file:" + szTmpFile);
     }
 
@@ -99,8 +105,10 @@ public class DiskStoredSample extends AnnSample {
         byte[] b = new byte[SERIALIZE_BUFF_SIZE];
         int iBytesToRead = iContentLen;
         while (iBytesToRead > 0) {
-            iBytesToRead -= dis.readByteArray(b, SERIALIZE_BUFF_SIZE);
-            out.write(b);
+            int iRead = dis.readByteArray(b, Math.min(SERIALIZE_BUFF_SIZE, iBytesToRead));
+            iBytesToRead -= iRead;
+            out.write(b, 0, iRead);                     // only what was read
         }
+        dis.close();
     }
 }

@@ -54,11 +54,9 @@ public class TextSample extends MemoryStoredSample {
         if (!szTmpDirPath.endsWith("/") && !szTmpDirPath.endsWith("\\"))
             szTmpDirPath += "/";
         String szTmp = szTmpDirPath + "TextSample" + ((ms_iCurrText++)) + ".txt";
-        try {
-            FileOutputStream fo = new FileOutputStream(szTmp);
+        try (FileOutputStream fo = new FileOutputStream(szTmp)) {
             fo.write(toString().getBytes());
-            fo.close();
-        } catch (Exception fnfe) { System.err.println("Can't open " + szTmp + " for writing"); }
+        } catch (Exception fnfe) { System.err.println("Can't open " + szTmp + " for writing"); return; }
         try {
             URL url = new URL("file:" + szTmp);
             SetupPlayer(url);

@@ -1,10 +1,14 @@
 package oracle.ord.media.annotator.annotations;
 
+import static oracle.ord.media.annotator.Listener.media;
 import static oracle.ord.media.annotator.Listener.url;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +18,8 @@ import org.junit.Test;
 
 import oracle.ord.media.annotator.Listener;
 import oracle.ord.media.annotator.handlers.AnnotationHandler;
+import oracle.ord.media.annotator.samples.DiskStoredSample;
+import oracle.ord.media.annotator.utils.Preferences;
 import oracle.ord.media.annotator.utils.Status;
 
 public class AnnotationTest {
@@ -51,6 +57,23 @@ public class AnnotationTest {
 		assertEquals(sortedLines(avi.exportToXML()), sortedLines(loaded.exportToXML()));
 		assertEquals(2L, loaded.getAttribute(Annotation.MEDIA_DURATION));
 		assertEquals(2, loaded.getNumSubAnnotations());
+		loaded.close();
+	}
+
+	/** A sample kept as a file travels in the saved annotation and comes back as a file. */
+	@Test
+	public void savedSampleFileLoadsBackWhole() throws Exception {
+		Annotation wav = parse("tone.wav");
+		wav.addSample(new DiskStoredSample(wav, url("tone.wav"), "WAVE"));
+		File f = File.createTempFile("tone", ".ann");
+		f.deleteOnExit();
+		wav.saveAnnotation(f.getPath());
+		Object sample = Annotation.loadAnnotation(f.getPath()).getSamples().nextElement();
+		File copy = new File(new URL(sample.toString()).getFile());
+		copy.deleteOnExit();
+		assertEquals(new File(Preferences.getPrefs().getStringProperty(Preferences.TMP_DIRECTORY)),
+				copy.getParentFile());
+		assertArrayEquals(Files.readAllBytes(media("tone.wav").toPath()), Files.readAllBytes(copy.toPath()));
 	}
 
 	private static List<String> sortedLines(String text) {
