@@ -468,6 +468,10 @@ public class MAnnSQLPreprocessor
     // skip till the IFDEF delimiters are closed
     
   	int iDotIndex = szAttr.lastIndexOf(".");
+  	if (iDotIndex == -1) {
+  	  throw(SyntaxException.Create(MANNPREPROC_ERR_INVALID_ATT,
+  	  		     new ExceptionInfo(null, szAttr)));
+  	}
  	
   	// szAttr has the form Class.ATTR, split at the last dot. For example, "VideoAnn.VIDEO_DEPTH"
   	// gives class oracle.ord.media.annotator.annotations.VideoAnn and field VIDEO_DEPTH.
@@ -505,6 +509,10 @@ public class MAnnSQLPreprocessor
   	
 	// Split into the attribute and the fully qualified annotation class name
 	int iDotIndex = szLHS.lastIndexOf(".");
+	if (iDotIndex == -1) {
+	  throw(SyntaxException.Create(MANNPREPROC_ERR_INVALID_ATT,
+	  		     new ExceptionInfo(null, szLHS)));
+	}
 	// The right-hand side is a single token and is compared exactly, case-sensitively, against the
 	// quote-doubled value. A value containing spaces never matches, and "it's" compares as
 	// "it''s".
@@ -691,7 +699,7 @@ public class MAnnSQLPreprocessor
   	  	szOutput.append(ch);
   	  	continue;
   	  } else {
-  	  	ch = szInput.charAt(i+1);
+  	  	ch = (i+1 < iLen) ? szInput.charAt(i+1) : 0;
   	  	if (ch == '{') {
   	  	  // We have a replacable attribute
   	  	  i++;
@@ -722,6 +730,10 @@ public class MAnnSQLPreprocessor
   	  	  	// an empty string
   	  	  }
   	    } // end if
+  	    else {
+  	      // A '$' that opens no reference is plain text
+  	      szOutput.append('$');
+  	    }
   	  } // end else
   	} // end while
   	

@@ -29,7 +29,6 @@ public class AnnotationHandler  {
 
 	private Status         m_sStatus;
 	private int            m_iOpMode;
-	private MAnnSQLPreprocessor m_maSQLProc;
 	private AnnotationFactory   m_annFactory;
 
 	/**
@@ -77,7 +76,6 @@ public class AnnotationHandler  {
 			Preferences.initPreferences();
 			m_iOpMode  = iOp;
 			m_sStatus  = Status.getStatus();		
-			m_maSQLProc = new MAnnSQLPreprocessor();
 			m_annFactory = new AnnotationFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,12 +255,15 @@ public class AnnotationHandler  {
 		}
 	
 		StringReader sr = new StringReader(szSQLStmt);
+		// Each insertion has a preprocessor of its own, so insertions running at the same time
+		// do not read each other's statements.
+		MAnnSQLPreprocessor maSQLProc = new MAnnSQLPreprocessor();
 	
 		try {
 			m_sStatus.Report((short) 0, "Attempting to pre-process sql file");
 			annTskMgr.setTaskCurrent(20,"Preprocessing PL/SQL statement...");
 
-			m_maSQLProc.Preprocess(ann, sr);
+			maSQLProc.Preprocess(ann, sr);
 		} catch (Exception e) {
 			m_sStatus.ReportError((short) 1, e);
 			annListener.errorOccured(ann, new Exception("Oracle ORDBMS insertion failed."));
@@ -273,9 +274,7 @@ public class AnnotationHandler  {
 			annTskMgr.setTaskCurrent(40,"Executing PL/SQL statement...");
 			JDBCAdapter jda = new JDBCAdapter();
 			jda.initConnection();
-			// GetJDBCStatement reads what Preprocess produced above, so these calls must keep this
-			// order on the handler's single preprocessor.
-			jda.executeStatement(m_maSQLProc.GetJDBCStatement());
+			jda.executeStatement(maSQLProc.GetJDBCStatement());
 		} catch (Exception e) {
 			m_sStatus.ReportError((short) 1, e);
 			annListener.errorOccured(ann, new Exception("Oracle ORDBMS insertion failed."));

@@ -219,15 +219,21 @@ public class JDBCAdapter
 
             // Close the connection
             m_cxnCurr.close();
+            m_bConnected = false;
         }
         catch (SQLException sqle)
         {
-            Status.Verbose("Rolling Back...");
-            m_cxnCurr.rollback();
-            Status.Verbose("Rolling Back... Done");
+            // Without a connection there is nothing to roll back
+            if (m_bConnected)
+            {
+                Status.Verbose("Rolling Back...");
+                m_cxnCurr.rollback();
+                Status.Verbose("Rolling Back... Done");
 
-            // Close the connection
-            m_cxnCurr.close();
+                // Close the connection
+                m_cxnCurr.close();
+                m_bConnected = false;
+            }
             throw sqle;
         }
     }
@@ -368,6 +374,7 @@ public class JDBCAdapter
         {
             vPK.addElement(rs.getObject(4));
         }
+        rs.close();
         return (vPK);
     }
     /**

@@ -28,19 +28,26 @@ public class OrdFileMapping extends OrdMapping
         // Open the stream
         FileInputStream fisCurr = new FileInputStream(m_szFileName);
         BufferedReader brReader = new BufferedReader(new InputStreamReader(fisCurr));
-		String szLine = brReader.readLine();
-		while (szLine != null)
+		try
 		{
-			szRes += (szLine + "\n");
-			try
+			String szLine = brReader.readLine();
+			while (szLine != null)
 			{
-				szLine = brReader.readLine();
+				szRes += (szLine + "\n");
+				try
+				{
+					szLine = brReader.readLine();
+				}
+				catch (EOFException eofe)
+				{
+					// To finish off nicely
+					break;
+				}
 			}
-			catch (EOFException eofe)
-			{
-				// To finish off nicely
-				break;
-			}
+		}
+		finally
+		{
+			brReader.close();
 		}
 		return szRes;
 	}

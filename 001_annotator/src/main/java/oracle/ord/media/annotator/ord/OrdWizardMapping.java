@@ -110,13 +110,15 @@ public class OrdWizardMapping extends OrdMapping implements Serializable
     public static OrdWizardMapping loadMapping(String szFile)
 							throws IOException, ClassNotFoundException
     {
-        FileInputStream stream      = new FileInputStream(szFile);
-        ObjectInputStream oos       = new ObjectInputStream(stream);
-        OrdWizardMapping inst       = (OrdWizardMapping) oos.readObject();
+        try (FileInputStream stream = new FileInputStream(szFile))
+        {
+            ObjectInputStream oos       = new ObjectInputStream(stream);
+            OrdWizardMapping inst       = (OrdWizardMapping) oos.readObject();
 
-        oos.close();
+            oos.close();
 
-        return inst;
+            return inst;
+        }
     }
 
     /**
@@ -142,13 +144,15 @@ public class OrdWizardMapping extends OrdMapping implements Serializable
      */
     public void saveMapping(String szFile) throws IOException
     {
-        FileOutputStream stream		 = new FileOutputStream(szFile);
-        ObjectOutputStream oos		 = new ObjectOutputStream(stream);
+        try (FileOutputStream stream = new FileOutputStream(szFile))
+        {
+            ObjectOutputStream oos		 = new ObjectOutputStream(stream);
 
-        oos.writeObject(this);
-        oos.flush();
+            oos.writeObject(this);
+            oos.flush();
 
-        oos.close();
+            oos.close();
+        }
     }
 
     /**

@@ -357,6 +357,10 @@ public class AnnCltInServer implements AnnListener
 			} catch (Exception exp)
 			{
 				// simply ignore the exception while working on next parser
+			} finally
+			{
+				// the annotation keeps its attributes once the stream is closed
+				stream.close();
 			}
 
 			// if some annotation is gotten, just leave the loop; otherwise just
@@ -443,6 +447,10 @@ public class AnnCltInServer implements AnnListener
 			} catch (Exception exp)
 			{
 				// simply ignore the exception while working on next parser
+			} finally
+			{
+				// the annotation keeps its attributes once the stream is closed
+				stream.close();
 			}
 
 			// if some annotation is gotten, just leave the loop; otherwise just
@@ -1422,7 +1430,7 @@ public class AnnCltInServer implements AnnListener
 			InconsistentMimeTypeException ex = new InconsistentMimeTypeException(
 					cltSrv.m_ann,
 					"Returned mimetype and file format code is incompatible. user expected formatcode ="
-							+ vFormatCodes.toString()
+							+ vFormatCodes
 							+ ", ann current formatcode =" + sFileFormatCode
 							+ ", mimetype = " + sMimeType);
 			// Reported here before throwing. On the given-MIME path, runErrorHandle reports the

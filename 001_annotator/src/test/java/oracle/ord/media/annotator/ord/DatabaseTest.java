@@ -108,7 +108,7 @@ public class DatabaseTest {
 	public void fileMappingExpandsTemplateOrFailsOnUnknownAttribute() throws Exception {
 		File f = template("-- dropped\n"
 				+ "CREATE OR REPLACE DIRECTORY MEDIA_DIR AS '${Annotation.MEDIA_SOURCE_DIRECTORY}';\n"
-				+ "DECLARE\nsource ORDSYS.ORDVideo;\nBEGIN\n"
+				+ "DECLARE\nsource ORDSYS.ORDVideo;\nsys$note VARCHAR2(9) := '$';\nBEGIN\n"
 				+ "${MANN_BEGIN_IFDEF} Annotation.MEDIA_TITLE\nsource.setTitle('${Annotation.MEDIA_TITLE}');\n${MANN_END_IFDEF}\n"
 				+ "${MANN_BEGIN_IFEQUALS} Annotation.MEDIA_SOURCE_PROTOCOL file\n"
 				+ "source.setSource('file','MEDIA_DIR','${Annotation.MEDIA_SOURCE_FILENAME}');\n${MANN_END_IFEQUALS}\n"
@@ -119,7 +119,7 @@ public class DatabaseTest {
 		assertEquals("insert", insert("clip.avi", new OrdFileMapping(f.getPath())).event);
 		List<String> k = kept();
 		assertEquals("CREATE OR REPLACE DIRECTORY MEDIA_DIR AS '" + DIR + "'", k.get(0));
-		assertTrue(k.get(1), k.get(1).startsWith("DECLARE\nsource ORDSYS.ORDVideo;\nBEGIN\n"
+		assertTrue(k.get(1), k.get(1).startsWith("DECLARE\nsource ORDSYS.ORDVideo;\nsys$note VARCHAR2(9) := '$';\nBEGIN\n"
 				+ "source.setSource('file','MEDIA_DIR','clip.avi');\nsource.setAudio(11025);\n"
 				+ "source.setFrameSize(96,64);\nsource.appendToComments(LENGTH('<?xml"));
 		assertTrue(k.get(1).endsWith("</MovieAnn>\n');\nEND;\n"));
@@ -127,6 +127,36 @@ public class DatabaseTest {
 		f = template("CREATE OR REPLACE DIRECTORY D AS '/';\nDECLARE\nBEGIN\nx(${Annotation.NO_SUCH});\nEND;\n");
 		assertEquals("error", insert("tone.wav", new OrdFileMapping(f.getPath())).event);
 		assertEquals(0, kept().size());
+	}
+
+	/** Insertions running at the same time on one handler each execute their own statement. */
+	@Test
+	public void concurrentInsertionsExecuteTheirOwnStatements() throws Exception {
+		Listener wav = new Listener(), avi = new Listener();
+		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(url("tone.wav"), wav);
+		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(url("clip.avi"), avi);
+		AnnotationHandler h = new AnnotationHandler(AnnotationHandler.OP_MODE_ASYNCH);
+		Preferences.getPrefs().setProperty(Preferences.CONN_SID, SID);
+		List<Listener> done = new ArrayList<Listener>();
+		for (int i = 0; i < 8; i++) {
+			Listener l = new Listener();
+			if (i % 2 == 0)
+				h.insertMedia(wav.ann, wizard("ORDAudio"), l);
+			else
+				h.insertMedia(avi.ann, wizard("ORDVideo"), l);
+			done.add(l);
+		}
+		for (Listener l : done)
+			assertEquals("insert", l.await().event);
+		int audio = 0, video = 0;
+		for (String s : kept()) {
+			if (s.contains("ORDSYS.ORDAudio;") && s.contains("'tone.wav'"))
+				audio++;
+			if (s.contains("ORDSYS.ORDVideo;") && s.contains("'clip.avi'"))
+				video++;
+		}
+		assertEquals(4, audio);
+		assertEquals(4, video);
 	}
 
 	@Test
