@@ -97,8 +97,9 @@ public class Attribute implements Serializable
         }
         if (oObj instanceof Date)
         {
-            // A Date must be given in this pattern; any parse error gives null.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy");
+            // A Date must be given in this pattern, the one of Date.toString() with hours 0-23;
+            // any parse error gives null.
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
 
             try
             {

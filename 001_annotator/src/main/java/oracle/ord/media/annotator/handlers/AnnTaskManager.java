@@ -56,7 +56,7 @@ public class AnnTaskManager {
 	/**
 	 * Registers one more task running in this manager.
 	 **/
-	public void incrIterCounter() {
+	public synchronized void incrIterCounter() {
 		m_iIterCounter++;
 	}
 
@@ -67,7 +67,7 @@ public class AnnTaskManager {
 	}
 
 	/** Basic state query **/
-	public boolean isDone() {
+	public synchronized boolean isDone() {
 		if (m_iIterCounter == 0)
 			return true;
 		else

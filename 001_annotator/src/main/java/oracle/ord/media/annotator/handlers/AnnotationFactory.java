@@ -179,6 +179,10 @@ public class AnnotationFactory {
 		}
 
 		szMimeType = url_conn.getContentType();
+		// the connection was opened for its headers only; the parser reads the URL itself
+		try {
+			url_conn.getInputStream().close();
+		} catch (IOException e) {}
 
 		// A missing or generic content type falls back to a lookup by the extension of the URL's
 		// file part, e.g. "/media/clip.mov" looks up "mov".

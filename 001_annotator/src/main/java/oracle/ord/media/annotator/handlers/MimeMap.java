@@ -21,8 +21,8 @@ import oracle.ord.media.annotator.utils.Status;
 public class MimeMap implements FileNameMap {
 
 	/**
-	 * Static, so all instances share one table, and each readMimeMapFile call replaces it for all
-	 * of them. It is null until the first call.
+	 * Static, so all instances share one table, and each readMimeMapFile call that reads its file
+	 * replaces it for all of them. It is null until the first call.
 	 */
 	private static Hashtable ms_htMimeMap = null;
 	private FileNameMap m_iFileNameMap    = null;
@@ -56,13 +56,14 @@ public class MimeMap implements FileNameMap {
 	 */
 	public void readMimeMapFile(String szFileName) throws IOException {
 
-		ms_htMimeMap = new Hashtable();
+		// filled aside, so a file that can't be read leaves the table as it was
+		Hashtable htMimeMap = new Hashtable();
 
 	
 		if (System.getProperty("oracle.server.version") != null) {
         		// server version: the mappings are supplied by the server helper
 			AnnCltInServerHelper.setMimeMapInServer(
-				ms_htMimeMap);
+				htMimeMap);
                         Status.Trace("MimeMap.readMimeMapFile","server version called.");
         	} else {
                         // normal file based version
@@ -78,12 +79,13 @@ public class MimeMap implements FileNameMap {
                                 StringTokenizer st = new StringTokenizer(szStr);
                                 String szCType = st.nextToken();
                                 while (st.hasMoreTokens()) {
-                                        ms_htMimeMap.put(st.nextToken(),szCType);
+                                        htMimeMap.put(st.nextToken(),szCType);
                                 }
                         }
                         br.close();
                         fr.close();
         
 		}
+		ms_htMimeMap = htMimeMap;
 	}
 }

@@ -5,6 +5,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.StringTokenizer;
 
 public class DefaultPlayer extends Player implements Serializable {
     String m_szCommand;
@@ -41,13 +44,16 @@ public class DefaultPlayer extends Player implements Serializable {
             int iSharpSignChar = szPlaySource.indexOf("#");
             if (iSharpSignChar != -1)
                 szPlaySource = szPlaySource.substring(0, iSharpSignChar);
+            // the file's own name, not its %-escaped URL form ('+' stays a '+')
+            szPlaySource = URLDecoder.decode(szPlaySource.replace("+", "%2B"), StandardCharsets.UTF_8);
         }
         m_sStatus.Report((short) 1, "Launching Default Player (" + m_szCommand + ") on " + szPlaySource);
-        String cmd = null;
-        if (bWinOs)
-            cmd = m_szCommand + " \"" + szPlaySource + "\"";
-        else
-            cmd = m_szCommand + " " + szPlaySource;
+        // the command's own words, then the source as one argument whatever spaces it holds
+        StringTokenizer st = new StringTokenizer(m_szCommand);
+        String cmd[] = new String[st.countTokens() + 1];
+        for (int i = 0; st.hasMoreTokens(); i++)
+            cmd[i] = st.nextToken();
+        cmd[cmd.length - 1] = szPlaySource;
         try {
             Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {

@@ -83,6 +83,8 @@ public class Extended
     {
 	if(m_bIsDouble)
            return m_dValue;
+	if(m_bIsLong)
+           return m_lValue;
 
 	double power = Math.pow(2,m_usExponent);
 	return (double)m_sSign * m_dMantissa * power;

@@ -148,16 +148,16 @@ public class FourCC
    }
 
     /**
-     * Returns null for null or for text longer than four characters. Bytes come from the platform
-     * default charset.
+     * Returns null for null or for text longer than four characters; shorter text is padded with
+     * spaces. Bytes come from the platform default charset.
      */
     public static FourCC valueOf(String s) {
       if((s == null) || (s.length() > 4)) 
         return null;
 
-      byte[] elem = s.getBytes();
-      return new FourCC((elem[0]<<24) | (elem[1]<<16) + (elem[2]<<8) + 
-                        elem[3]);
+      byte[] elem = (s + "    ").getBytes();
+      return new FourCC(((elem[0]&0xff)<<24) | ((elem[1]&0xff)<<16) | ((elem[2]&0xff)<<8) |
+                        (elem[3]&0xff));
    }
 
      private void writeObject(ObjectOutputStream out)

@@ -220,13 +220,13 @@ public class Preferences
     try
     {
       m_szAnnHome = null;
-      // Read main preference file
-      readPreferences (SZ_FILE_PREF);
       // Read app-provided bookmarks
       readBookmarks();
+      // Read main preference file; what it does not give takes its default
+      readPreferences (SZ_FILE_PREF);
     }
     catch (Exception ex) {
-      System.err.println ("### Error: Preferences not instantiated");
+      System.err.println ("### Error: Preferences file not read, defaults used");
       System.err.println (String.valueOf (ex) + " " + ex.getMessage());
     }
   }
@@ -299,6 +299,10 @@ public class Preferences
     put (SZ_AUDIO_CD_TRACK_FILE_PREF, m_szExtrAudCDTrackFile);
     put (SZ_AUDIO_CD_LYRICS_SERVER, String.valueOf(m_szLyricsServer));
     put (SZ_AUDIO_CD_CDDB_SERVER, String.valueOf(m_szCDDBServer) );
+    put ("movieExtractPreview", String.valueOf(m_bMovieExtractPreview) );
+    put ("movieExtractClip", String.valueOf(m_bMovieExtractClip) );
+    put ("movieExtractFrame", String.valueOf(m_bMovieExtractFrame) );
+    put ("movieExtractAudio", String.valueOf(m_bMovieExtractAudio) );
     put (SZ_MOVIE_EXTRACT_TEXT, String.valueOf(m_bMovieExtractText) );
     put (SZ_AUDIO_CD_EXTRACT_TRACK, String.valueOf(m_bAudCDExtractTrack) );
     put (SZ_AUDIO_CD_QUERY_LYRICS, String.valueOf( m_bAudCDQueryLyrics) );
@@ -310,10 +314,8 @@ public class Preferences
     put (SZ_AUDCD_BUFF_COMP_FACTOR, String.valueOf( m_iExtrAudCDBuffCompFactor) );
     put (SZ_TMP_DIRECTORY, m_szTmpDirectory);
 
-    try {
-      FileOutputStream os = new FileOutputStream(szFilename);
+    try (FileOutputStream os = new FileOutputStream(szFilename)) {
       m_props.save(os, new String("Media Annotator Preferences:") );
-      os.close();
     }
     catch(IOException e) {
       Status.getStatus().
@@ -505,7 +507,11 @@ public class Preferences
   }
 
   private int intProp(String szKey, String szDefault) {
-    return Integer.valueOf(getProperty(szKey, szDefault)).intValue();
+    try {
+      return Integer.valueOf(getProperty(szKey, szDefault)).intValue();
+    } catch (NumberFormatException e) {
+      return Integer.valueOf(szDefault).intValue();
+    }
   }
 
   public static boolean isBooleanCode (int i)
@@ -590,11 +596,13 @@ public class Preferences
     }
     else
     {
-      FileInputStream in = new FileInputStream(szFilename);
       m_props = new Properties();
-      m_props.load(in);
-      // Initialize members
-      InitMembers();
+      try (FileInputStream in = new FileInputStream(szFilename)) {
+        m_props.load(in);
+      } finally {
+        // Initialize members, with the defaults if the file could not be read
+        InitMembers();
+      }
     } // IMA executed from file
   }
 

@@ -118,7 +118,8 @@ public class Rectangle implements Serializable
    * This method returns a rectangle from a string representation of the
    * parameter passed.  If an opening parenthesis is present, only the text
    * between it and the closing parenthesis is used.  The values are separated
-   * by commas or, if there are no commas, by whitespace.
+   * by commas or, if there are no commas, by whitespace; spaces around a value
+   * are ignored.
    *
    * NOTE:  The format of the string passed in must be one of:
    *     (top,left,bottom,right)
@@ -154,10 +155,10 @@ public class Rectangle implements Serializable
       return null;
     }
     else
-      return new Rectangle(Short.valueOf(st.nextToken()).shortValue(),
-                           Short.valueOf(st.nextToken()).shortValue(),
-                           Short.valueOf(st.nextToken()).shortValue(),
-                           Short.valueOf(st.nextToken()).shortValue()
+      return new Rectangle(Short.valueOf(st.nextToken().trim()).shortValue(),
+                           Short.valueOf(st.nextToken().trim()).shortValue(),
+                           Short.valueOf(st.nextToken().trim()).shortValue(),
+                           Short.valueOf(st.nextToken().trim()).shortValue()
                           );
   } //  End of valueOf(String)
 

@@ -205,9 +205,9 @@ public class Status
     if (szErrMsgIn == null)
       szErrMsgIn = new String("");
 
-    // Always reports at ERR_LEVEL_FATALERROR (2), so the line only appears in trace mode; sLevelIn
-    // only picks the prefix and whether to exit.
-    Report(ERR_LEVEL_FATALERROR, szLevel +
+    // Like ReportError(short, Throwable), not filtered by output mode; sLevelIn only picks the
+    // prefix and whether to exit.
+    Report(MODE_STATUS, szLevel +
            "Class (" + szFull + ") in Method (" + szMethodIn +
            ") @ Line (" + iLineNoIn + "): " + szErrMsgIn);
 
@@ -465,10 +465,7 @@ public class Status
    */
   public void SetTransportMode(PrintWriter pwIn)
   {
-    // Writes and flushes a line before storing the writer, so a null writer throws
-    // NullPointerException here. The stream and listener set earlier stay assigned.
-    pwIn.println("Got in SetTransportMode");
-    pwIn.flush();
+    // The stream and listener set earlier stay assigned.
     m_pw = pwIn;
     m_tmCurrent = TRANSPORT_MODE_WRITER;
   } // End of SetTransportMode(PrintWriter)

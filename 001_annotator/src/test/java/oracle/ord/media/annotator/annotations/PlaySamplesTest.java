@@ -1,7 +1,6 @@
 package oracle.ord.media.annotator.annotations;
 
 import static oracle.ord.media.annotator.Listener.media;
-import static oracle.ord.media.annotator.Listener.url;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -36,10 +35,13 @@ public class PlaySamplesTest {
 		Status.initStatus(new Listener());
 	}
 
+	/** The source's path holds a space, which its URL escapes. */
 	@Test
 	public void playsSourceWithTheMimeTablesPlayer() throws Exception {
+		Path src = Files.createDirectories(home.resolve("my media")).resolve("tone.au");
+		Files.copy(media("tone.au").toPath(), src);
 		Listener l = new Listener();
-		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(url("tone.au"), l);
+		new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH).parseMedia(src.toUri().toString(), l);
 		assertEquals("oracle.ord.media.annotator.players.cp -t " + played, l.ann.getPlayerName());
 		l.ann.playSamples();
 		File copy = played.resolve("tone.au").toFile();

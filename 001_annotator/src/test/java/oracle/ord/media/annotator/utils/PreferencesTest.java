@@ -33,6 +33,7 @@ public class PreferencesTest {
 
 		p.setProperty(Preferences.CONN_PASSWORD, "secret");
 		p.setProperty(Preferences.EXTR_MOVIE_TEXT, false);
+		p.setProperty(Preferences.EXTR_MOVIE_CLIP, true);
 		p.setProperty(Preferences.QUERY_AUDCD_CDDB, false);
 		p.setProperty(Preferences.EXTR_AUDCD_TRACK_LENGTH, 25);
 		File saved = File.createTempFile("prefs", ".prefs");
@@ -46,9 +47,36 @@ public class PreferencesTest {
 		Preferences q = Preferences.getPrefs();
 		assertEquals("secret", q.getStringProperty(Preferences.CONN_PASSWORD));
 		assertFalse(q.getBooleanProperty(Preferences.EXTR_MOVIE_TEXT));
+		assertTrue(q.getBooleanProperty(Preferences.EXTR_MOVIE_CLIP));
 		assertFalse(q.getBooleanProperty(Preferences.QUERY_AUDCD_CDDB));
 		assertEquals(25, q.getIntegerProperty(Preferences.EXTR_AUDCD_TRACK_LENGTH));
 		assertEquals("localhost", q.getStringProperty(Preferences.CONN_SERVER));
+	}
+
+	/** A bad number, or no file at all, leaves the defaults in place. */
+	@Test
+	public void unreadablePreferencesTakeTheDefaults() throws Exception {
+		String szFile = Preferences.SZ_FILE_PREF;
+		File f = File.createTempFile("prefs", ".prefs");
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), "connectSid=Media\naudCDExtractTrackLength=ten\n");
+		try {
+			Preferences.SZ_FILE_PREF = f.getPath();
+			Preferences.initPreferences();
+			Preferences p = Preferences.getPrefs();
+			assertEquals("Media", p.getStringProperty(Preferences.CONN_SID));
+			assertEquals(10, p.getIntegerProperty(Preferences.EXTR_AUDCD_TRACK_LENGTH));
+
+			Preferences.SZ_FILE_PREF = f.getPath() + ".missing";
+			Preferences.initPreferences();
+			p = Preferences.getPrefs();
+			assertEquals("scott", p.getStringProperty(Preferences.CONN_USERNAME));
+			assertTrue(p.getBookmarks() != null);
+			p.SaveToFile(f.getPath());
+			assertTrue(Files.readString(f.toPath()).contains("connectSid=AnnDB"));
+		} finally {
+			Preferences.SZ_FILE_PREF = szFile;
+		}
 	}
 
 	@Test
