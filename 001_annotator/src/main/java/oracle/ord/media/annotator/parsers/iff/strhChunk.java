@@ -51,8 +51,8 @@ public class strhChunk extends Chunk
             return;
 
 
-        // Rate / Scale units make a second, so duration is Length times Scale divided by Rate and
-        // truncated. For example, Length 1500, Scale 1 and Rate 25 give 60.
+        // Length counts units of Scale / Rate seconds, so duration is Length times Scale divided
+        // by Rate and truncated. For example, Length 1500, Scale 1 and Rate 25 give 60.
         long temp = m_uiLength*m_uiScale; 
         long duration = temp/m_uiRate;
 
