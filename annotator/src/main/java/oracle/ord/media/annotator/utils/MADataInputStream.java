@@ -57,7 +57,7 @@ public class MADataInputStream
       init(is,false, getDefaultEncoding(), null);
   }
 
-  public MADataInputStream(InputStream is, long l)
+  public MADataInputStream(InputStream is, long length)
   {
     if(is instanceof MADataInputStream)
       init((MADataInputStream)is, ((MADataInputStream)is).isLittleEndian(), ((MADataInputStream)is).getCharEncoding(), null);
@@ -65,126 +65,126 @@ public class MADataInputStream
       init(is,false, getDefaultEncoding(), null);
   }
 
-  public MADataInputStream(InputStream is, String s)
+  public MADataInputStream(InputStream is, String encoding)
   {
     if(is instanceof MADataInputStream)
-      init((MADataInputStream)is, ((MADataInputStream)is).isLittleEndian(), s, null);
+      init((MADataInputStream)is, ((MADataInputStream)is).isLittleEndian(), encoding, null);
     else
-      init(is,false, s, null);
+      init(is,false, encoding, null);
   }
 
-  public MADataInputStream(InputStream is, boolean flag)
+  public MADataInputStream(InputStream is, boolean littleEndian)
   {
     if(is instanceof MADataInputStream)
-      init((MADataInputStream)is, flag, ((MADataInputStream)is).getCharEncoding(), null);
+      init((MADataInputStream)is, littleEndian, ((MADataInputStream)is).getCharEncoding(), null);
     else
-      init(is, flag, getDefaultEncoding(), null);
+      init(is, littleEndian, getDefaultEncoding(), null);
   }
 
-  public MADataInputStream(InputStream is, boolean flag, long length)
+  public MADataInputStream(InputStream is, boolean littleEndian, long length)
   {
     if(is instanceof MADataInputStream)
-      init((MADataInputStream)is, flag, ((MADataInputStream)is).getCharEncoding(), null);
+      init((MADataInputStream)is, littleEndian, ((MADataInputStream)is).getCharEncoding(), null);
     else
-      init(is,flag, getDefaultEncoding(), null);
+      init(is,littleEndian, getDefaultEncoding(), null);
   }
 
-  public MADataInputStream(InputStream is, boolean flag, String s)
+  public MADataInputStream(InputStream is, boolean littleEndian, String encoding)
   {
     if(is instanceof MADataInputStream)
-      init((MADataInputStream)is, flag, s, null);
+      init((MADataInputStream)is, littleEndian, encoding, null);
     else
-      init(is,flag, s, null);
+      init(is,littleEndian, encoding, null);
   }
 
-  public MADataInputStream(InputStream inputstream, boolean flag, String s, String mime)
+  public MADataInputStream(InputStream is, boolean littleEndian, String encoding, String mime)
   throws AnnotatorException
   {
-    if(inputstream instanceof MADataInputStream)
-      init((MADataInputStream)inputstream, flag, s, mime);
+    if(is instanceof MADataInputStream)
+      init((MADataInputStream)is, littleEndian, encoding, mime);
     else
     {
-      m_src = new OrdStreamSeekableSource(inputstream);
-      m_bLittleEndian = flag;
-      if(s == null)
+      m_src = new OrdStreamSeekableSource(is);
+      m_bLittleEndian = littleEndian;
+      if(encoding == null)
         m_szCharEncoding = getDefaultEncoding();
       else
-        m_szCharEncoding = s;
+        m_szCharEncoding = encoding;
       m_mimetype = mime;
       m_sStatus = Status.getStatus();
 
     }
   }
 
-  public MADataInputStream(RandomAccessFile randomaccessfile, boolean flag, String s, String mime)
+  public MADataInputStream(RandomAccessFile file, boolean littleEndian, String encoding, String mime)
   {
-    m_src = new OrdFileSeekableSource(randomaccessfile);
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_src = new OrdFileSeekableSource(file);
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
 
-  public MADataInputStream(URL url, boolean flag, String s, String mime)
+  public MADataInputStream(URL url, boolean littleEndian, String encoding, String mime)
   throws AnnotatorException
   {
     m_src = new OrdUrlSeekableSource(url);
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
 
-  public MADataInputStream(MADataInputStream inputstream, boolean flag, String s, String mime)
+  public MADataInputStream(MADataInputStream other, boolean littleEndian, String encoding, String mime)
   {
-    m_src = inputstream.getSeekableSource();
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_src = other.getSeekableSource();
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
 
-  public MADataInputStream(OrdSeekableSource ordseekablesource, boolean flag, String s, String mime)
+  public MADataInputStream(OrdSeekableSource source, boolean littleEndian, String encoding, String mime)
   {
-    m_src = ordseekablesource;
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_src = source;
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
 
-  public MADataInputStream(BFILE bfile, boolean flag, String s, String mime)
+  public MADataInputStream(BFILE bfile, boolean littleEndian, String encoding, String mime)
   {
     m_src = new OrdBfileSeekableSource(bfile);
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
 
-  public MADataInputStream(BLOB blob, boolean flag, String s, String mime)
+  public MADataInputStream(BLOB blob, boolean littleEndian, String encoding, String mime)
   {
     m_src = new OrdBlobSeekableSource(blob);
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
@@ -327,26 +327,26 @@ public class MADataInputStream
    * A source failure is reported through Status instead of thrown, so the constructors using this
    * declare no checked exception. m_src is then left null.
    */
-  private void init(InputStream inputstream, boolean flag, String s, String mime)
+  private void init(InputStream is, boolean littleEndian, String encoding, String mime)
   {
-    if(inputstream instanceof MADataInputStream)
-      init((MADataInputStream)inputstream, flag, s, mime);
+    if(is instanceof MADataInputStream)
+      init((MADataInputStream)is, littleEndian, encoding, mime);
     else
     {
-      m_bLittleEndian = flag;
-      if(s == null)
+      m_bLittleEndian = littleEndian;
+      if(encoding == null)
         m_szCharEncoding = getDefaultEncoding();
       else
-        m_szCharEncoding = s;
+        m_szCharEncoding = encoding;
       m_mimetype = mime;
       m_sStatus = Status.getStatus();
       try
       {
-        m_src = new OrdStreamSeekableSource(inputstream);
+        m_src = new OrdStreamSeekableSource(is);
       }
-      catch(AnnotatorException annotatorexception)
+      catch(AnnotatorException e)
       {
-        m_sStatus.ReportError((short)1, annotatorexception);
+        m_sStatus.ReportError((short)1, e);
       }
     }
   }
@@ -355,14 +355,14 @@ public class MADataInputStream
    * Shares the other stream's source, so both streams move the same read position. Each keeps its
    * own block counter, byte order and encoding.
    */
-  private void init(MADataInputStream DataInputStream, boolean flag, String s, String mime)
+  private void init(MADataInputStream other, boolean littleEndian, String encoding, String mime)
   {
-    m_src = DataInputStream.getSeekableSource();
-    m_bLittleEndian = flag;
-    if(s == null)
+    m_src = other.getSeekableSource();
+    m_bLittleEndian = littleEndian;
+    if(encoding == null)
       m_szCharEncoding = getDefaultEncoding();
     else
-      m_szCharEncoding = s;
+      m_szCharEncoding = encoding;
     m_mimetype = mime;
     m_sStatus = Status.getStatus();
   }
@@ -388,9 +388,9 @@ public class MADataInputStream
     m_src.mark();
   }
 
-  public synchronized void mark(int i)
+  public synchronized void mark(int readlimit)
   {
-    m_src.mark(i);
+    m_src.mark(readlimit);
   }
 
   /**
@@ -860,19 +860,19 @@ public class MADataInputStream
     return m_src.seekSupported();
   }
 
-  private void setCharEncoding(String s)
+  private void setCharEncoding(String encoding)
   {
-    m_szCharEncoding = s == null ? getDefaultEncoding() : s;
+    m_szCharEncoding = encoding == null ? getDefaultEncoding() : encoding;
   }
 
-  public void setLittleEndian(boolean flag)
+  public void setLittleEndian(boolean littleEndian)
   {
-    m_bLittleEndian = flag;
+    m_bLittleEndian = littleEndian;
   }
 
-  public void setMimeType(String s)
+  public void setMimeType(String mime)
   {
-    m_mimetype = s;
+    m_mimetype = mime;
   }
 
   public long skip(long l)
@@ -930,9 +930,9 @@ public class MADataInputStream
     startBlock(0L);
   }
 
-  public void startBlock(long l)
+  public void startBlock(long size)
   {
-    m_lBytesToRead = l;
-    m_lBlockCounter = l;
+    m_lBytesToRead = size;
+    m_lBlockCounter = size;
   }
 }
