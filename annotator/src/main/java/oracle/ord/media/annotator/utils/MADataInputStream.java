@@ -204,9 +204,9 @@ public class MADataInputStream
   /**
    * Turns a seconds count from the file into Java milliseconds.
    */
-  private long convertTime(int i)
+  private long convertTime(int seconds)
   {
-    return (i - QT_TIME_OFFSET) * 1000L;
+    return (seconds - QT_TIME_OFFSET) * 1000L;
   }
 
 
@@ -405,37 +405,37 @@ public class MADataInputStream
   throws IOException
   {
     // End of stream (-1) does not touch the block counter.
-    int i = m_src.read();
-    if(i >= 0)
+    int b = m_src.read();
+    if(b >= 0)
       m_lBlockCounter--;
-    return i;
+    return b;
   }
 
   public final int read(byte ba[])
   throws IOException
   {
-    int i = m_src.read(ba);
-    if(i > 0)
-      m_lBlockCounter -= i;
-    return i;
+    int count = m_src.read(ba);
+    if(count > 0)
+      m_lBlockCounter -= count;
+    return count;
   }
 
-  public final int read(byte ba[], int i, int j)
+  public final int read(byte ba[], int offset, int len)
   throws IOException
   {
-    int k = m_src.read(ba, i, j);
-    if(k > 0)
-      m_lBlockCounter -= k;
-    return k;
+    int count = m_src.read(ba, offset, len);
+    if(count > 0)
+      m_lBlockCounter -= count;
+    return count;
   }
 
-  public int read(byte ba[], int i, int j, long l)
+  public int read(byte ba[], int offset, int len, long pos)
   throws IOException
   {
     // Seeks the source directly, so unlike seek() the block counter is not adjusted for the jump.
     // Only the bytes read are counted.
-    m_src.seek(l);
-    return read(ba, i, j);
+    m_src.seek(pos);
+    return read(ba, offset, len);
   }
 
   public AVILanguage readAVILanguage()
@@ -448,56 +448,56 @@ public class MADataInputStream
   public byte readByte()
   throws IOException
   {
-    int i = read();
-    if(i >= 0)
-      return (byte)i;
+    int b = read();
+    if(b >= 0)
+      return (byte)b;
     else
       throw new EOFException();
   }
 
-  public byte[] readByteArray(int i)
+  public byte[] readByteArray(int len)
   throws IOException
   {
-    return readBytesGrowing(i);
+    return readBytesGrowing(len);
   }
 
-  public byte[] readByteArray(int i, boolean flag)
+  public byte[] readByteArray(int len, boolean flag)
   throws IOException
   {
-    return readBytesGrowing(i);
+    return readBytesGrowing(len);
   }
 
   /**
-   * Starts at min(i, 32768) and doubles up to i, so a large length is only allocated as data
-   * arrives. For i=100000 the sizes are 32768, 65536, then 100000. At end of stream the array
-   * keeps its current size, so trailing bytes may be zero. A negative i throws
+   * Starts at min(len, 32768) and doubles up to len, so a large length is only allocated as data
+   * arrives. For len=100000 the sizes are 32768, 65536, then 100000. At end of stream the array
+   * keeps its current size, so trailing bytes may be zero. A negative len throws
    * NegativeArraySizeException.
    */
-  private byte[] readBytesGrowing(int i)
+  private byte[] readBytesGrowing(int len)
   throws IOException
   {
-    byte abyte0[] = new byte[Math.min(i, BLOCK_SIZE)];
-    int k = 0;
-    while(i - k > 0)
+    byte buf[] = new byte[Math.min(len, BLOCK_SIZE)];
+    int total = 0;
+    while(len - total > 0)
     {
-      if(k == abyte0.length)
-        abyte0 = Arrays.copyOf(abyte0, (int)Math.min((long)i, 2L * abyte0.length));
-      int j = read(abyte0, k, abyte0.length - k);
-      if(j == -1)
+      if(total == buf.length)
+        buf = Arrays.copyOf(buf, (int)Math.min((long)len, 2L * buf.length));
+      int count = read(buf, total, buf.length - total);
+      if(count == -1)
         break;
-      k += j;
+      total += count;
     }
-    return abyte0;
+    return buf;
   }
 
-  public int readByteArray(byte abyte0[], int i)
+  public int readByteArray(byte buf[], int len)
   throws IOException
   {
-    int k = 0;
-    int j;
-    // Returns the count actually read, which is less than i at end of stream.
-    for(; i - k > 0 && (j = read(abyte0, k, i - k)) != -1; k += j);
-    return k;
+    int total = 0;
+    int count;
+    // Returns the count actually read, which is less than len at end of stream.
+    for(; len - total > 0 && (count = read(buf, total, len - total)) != -1; total += count);
+    return total;
   }
 
   /**
@@ -506,10 +506,10 @@ public class MADataInputStream
   public long readColor48()
   throws IOException
   {
-    long al[] = {
+    long rgb[] = {
       readUnsignedShortBE(), readUnsignedShortBE(), readUnsignedShortBE()
     };
-    return (al[0] << 32) | al[1] << 16 | al[2];
+    return (rgb[0] << 32) | rgb[1] << 16 | rgb[2];
   }
 
   public Date readDate()
@@ -519,43 +519,43 @@ public class MADataInputStream
   }
 
   /**
-   * Returns null when the text does not match the pattern. The i bytes are consumed either way.
+   * Returns null when the text does not match the pattern. The len bytes are consumed either way.
    */
-  public Date readDate(int i, String s)
+  public Date readDate(int len, String pattern)
   throws IOException
   {
     try
     {
-      String s1 = readString(i);
-      SimpleDateFormat simpledateformat = new SimpleDateFormat(s);
-      return simpledateformat.parse(s1);
+      String text = readString(len);
+      SimpleDateFormat format = new SimpleDateFormat(pattern);
+      return format.parse(text);
     }
-    catch(ParseException parseexception) { }
+    catch(ParseException e) { }
     return null;
   }
 
   public Extended readExtended()
   throws IOException
   {
-    int i = readUnsignedShort();
-    long l = readLong();
-    return new Extended(i, l);
+    int exponent = readUnsignedShort();
+    long mantissa = readLong();
+    return new Extended(exponent, mantissa);
   }
 
   public FixedPoint16 readFixedPoint16()
   throws IOException
   {
-    int i = readUnsignedByte();
-    int j = readUnsignedByte();
-    return new FixedPoint16(i, j);
+    int integer = readUnsignedByte();
+    int fraction = readUnsignedByte();
+    return new FixedPoint16(integer, fraction);
   }
 
   public FixedPoint32 readFixedPoint32()
   throws IOException
   {
-    int i = readUnsignedShort();
-    int j = readUnsignedShort();
-    return new FixedPoint32(i, j);
+    int integer = readUnsignedShort();
+    int fraction = readUnsignedShort();
+    return new FixedPoint32(integer, fraction);
   }
 
   /**
@@ -581,26 +581,26 @@ public class MADataInputStream
   private int readIntBE()
   throws IOException
   {
-    int i = read();
-    int j = read();
-    int k = read();
-    int l = read();
-    if(i < 0 || j < 0 || k < 0 || l < 0)
+    int b1 = read();
+    int b2 = read();
+    int b3 = read();
+    int b4 = read();
+    if(b1 < 0 || b2 < 0 || b3 < 0 || b4 < 0)
       throw new EOFException();
     else
-      return (i << 24) + (j << 16) + (k << 8) + l;
+      return (b1 << 24) + (b2 << 16) + (b3 << 8) + b4;
   }
 
   private int readIntLE()
   throws IOException
   {
-    byte byte0 = readByte();
-    byte byte1 = readByte();
-    byte byte2 = readByte();
-    byte byte3 = readByte();
-    // Only byte3 keeps its sign; the lower bytes are masked to 0..255. Example: 02 01 00 00 reads
+    byte b1 = readByte();
+    byte b2 = readByte();
+    byte b3 = readByte();
+    byte b4 = readByte();
+    // Only b4 keeps its sign; the lower bytes are masked to 0..255. Example: 02 01 00 00 reads
     // as 258.
-    return (byte3 << 24) + ((byte2 & 0xff) << 16) + ((byte1 & 0xff) << 8) + (byte0 & 0xff);
+    return (b4 << 24) + ((b3 & 0xff) << 16) + ((b2 & 0xff) << 8) + (b1 & 0xff);
   }
 
   public long readLong()
@@ -620,15 +620,15 @@ public class MADataInputStream
   private long readLongLE()
   throws IOException
   {
-    byte byte0 = readByte();
-    byte byte1 = readByte();
-    byte byte2 = readByte();
-    byte byte3 = readByte();
-    byte byte4 = readByte();
-    byte byte5 = readByte();
-    byte byte6 = readByte();
-    byte byte7 = readByte();
-    return ((long)byte7 << 56) + ((long)(byte6 & 0xff) << 48) + ((long)(byte5 & 0xff) << 40) + ((long)(byte4 & 0xff) << 32) + ((long)(byte3 & 0xff) << 24) + ((long)(byte2 & 0xff) << 16) + ((long)(byte1 & 0xff) << 8) + (long)(byte0 & 0xff);
+    byte b1 = readByte();
+    byte b2 = readByte();
+    byte b3 = readByte();
+    byte b4 = readByte();
+    byte b5 = readByte();
+    byte b6 = readByte();
+    byte b7 = readByte();
+    byte b8 = readByte();
+    return ((long)b8 << 56) + ((long)(b7 & 0xff) << 48) + ((long)(b6 & 0xff) << 40) + ((long)(b5 & 0xff) << 32) + ((long)(b4 & 0xff) << 24) + ((long)(b3 & 0xff) << 16) + ((long)(b2 & 0xff) << 8) + (long)(b1 & 0xff);
   }
 
   public String readPascalString()
@@ -637,80 +637,80 @@ public class MADataInputStream
     return readPascalString(getCharEncoding());
   }
 
-  public String readPascalString(int i)
+  public String readPascalString(int fieldSize)
   throws IOException
   {
-    return readPascalString(i, getCharEncoding());
+    return readPascalString(fieldSize, getCharEncoding());
   }
 
   /**
-   * Here i is the whole field size, including the length byte. Example: i=32 and "abc" gives j=4,
-   * so 28 padding bytes are skipped.
+   * Here fieldSize is the whole field size, including the length byte. Example: fieldSize=32 and
+   * "abc" gives taken=4, so 28 padding bytes are skipped.
    */
-  public String readPascalString(int i, String s)
+  public String readPascalString(int fieldSize, String encoding)
   throws IOException
   {
     // Every read lowers the block counter, so its drop is the bytes taken, the length byte included
-    long l = m_lBlockCounter;
-    String s1 = readPascalString(s);
-    int j = (int)(l - m_lBlockCounter);
-    if(i > j)
-      skipBytes(i - j);
-    return s1;
+    long counterBefore = m_lBlockCounter;
+    String str = readPascalString(encoding);
+    int taken = (int)(counterBefore - m_lBlockCounter);
+    if(fieldSize > taken)
+      skipBytes(fieldSize - taken);
+    return str;
   }
 
-  public String readPascalString(Short short1)
+  public String readPascalString(Short lengthBits)
   throws IOException
   {
-    return readPascalString(short1, getCharEncoding());
+    return readPascalString(lengthBits, getCharEncoding());
   }
 
   /**
    * The width is in bits: 8, 16 or 32. Any other value leaves the length at 0 and returns an empty
    * string without reading. The buffer grows the same way as in readBytesGrowing.
    */
-  public String readPascalString(Short short1, String s)
+  public String readPascalString(Short lengthBits, String encoding)
   throws IOException
   {
-    int i = 0;
-    switch(short1.intValue())
+    int len = 0;
+    switch(lengthBits.intValue())
     {
     case 8:
-      i = readUnsignedByte();
+      len = readUnsignedByte();
       break;
 
     case 16:
-      i = readUnsignedShort();
+      len = readUnsignedShort();
       break;
 
     case 32:
-      i = readInt();
+      len = readInt();
       break;
     }
     // Only a 32-bit length can be negative. It yields this text instead of an exception.
-    if(i < 0)
+    if(len < 0)
       return new String("###ERROR: String length overload");
-    byte abyte0[] = new byte[Math.min(i, BLOCK_SIZE)];
-    for(int j = 0; j < i; j++)
+    byte buf[] = new byte[Math.min(len, BLOCK_SIZE)];
+    for(int i = 0; i < len; i++)
     {
-      if(j == abyte0.length)
-        abyte0 = Arrays.copyOf(abyte0, (int)Math.min((long)i, 2L * abyte0.length));
-      abyte0[j] = readByte();
+      if(i == buf.length)
+        buf = Arrays.copyOf(buf, (int)Math.min((long)len, 2L * buf.length));
+      buf[i] = readByte();
     }
 
-    return createString(abyte0, s);
+    return createString(buf, encoding);
   }
 
-  public String readPascalString(String s)
+  public String readPascalString(String encoding)
   throws IOException
   {
     // The single length byte limits these strings to 255 bytes.
-    int i = readUnsignedByte();
-    byte abyte0[] = new byte[i];
-    for(int j = 0; j < i; j++)
-      abyte0[j] = readByte();
+    int len = readUnsignedByte();
+    byte buf[] = new byte[len];
+    for(int i = 0; i < len; i++)
+      buf[i] = readByte();
 
-    return createString(abyte0, s);
+    return createString(buf, encoding);
   }
 
   public QTLanguage readQTLanguage()
@@ -739,43 +739,43 @@ public class MADataInputStream
   private short readShortBE()
   throws IOException
   {
-    int i = read();
-    int j = read();
-    if(i < 0 || j < 0)
+    int b1 = read();
+    int b2 = read();
+    if(b1 < 0 || b2 < 0)
       throw new EOFException();
     else
-      return (short)((i << 8) + j);
+      return (short)((b1 << 8) + b2);
   }
 
   private short readShortLE()
   throws IOException
   {
-    byte byte0 = readByte();
-    byte byte1 = readByte();
-    return (short)((byte1 << 8) + (byte0 & 0xff));
+    byte b1 = readByte();
+    byte b2 = readByte();
+    return (short)((b2 << 8) + (b1 & 0xff));
   }
 
-  public String readString(int i)
+  public String readString(int len)
   throws IOException
   {
-    return readString(i, getCharEncoding());
+    return readString(len, getCharEncoding());
   }
 
   /**
    * trim() drops leading and trailing characters up to U+0020, which includes NUL padding.
    */
-  public String readString(int i, String s)
+  public String readString(int len, String encoding)
   throws IOException
   {
-    return createString(readByteArray(i), s).trim();
+    return createString(readByteArray(len), encoding).trim();
   }
 
   public int readUnsignedByte()
   throws IOException
   {
-    int i = read();
-    if(i >= 0)
-      return i;
+    int b = read();
+    if(b >= 0)
+      return b;
     else
       throw new EOFException();
   }
@@ -797,11 +797,11 @@ public class MADataInputStream
   private long readUnsignedIntLE()
   throws IOException
   {
-    int i = readUnsignedByte();
-    int j = readUnsignedByte();
-    int k = readUnsignedByte();
-    int l = readUnsignedByte();
-    return ((long)l << 24) + ((long)k << 16) + ((long)j << 8) + (long)i;
+    int b1 = readUnsignedByte();
+    int b2 = readUnsignedByte();
+    int b3 = readUnsignedByte();
+    int b4 = readUnsignedByte();
+    return ((long)b4 << 24) + ((long)b3 << 16) + ((long)b2 << 8) + (long)b1;
   }
 
   public int readUnsignedShort()
@@ -813,21 +813,21 @@ public class MADataInputStream
   private int readUnsignedShortBE()
   throws IOException
   {
-    int i = read();
-    int j = read();
-    if(i < 0 || j < 0)
+    int b1 = read();
+    int b2 = read();
+    if(b1 < 0 || b2 < 0)
       throw new EOFException();
     else
-      return (i << 8) + j;
+      return (b1 << 8) + b2;
   }
 
   private int readUnsignedShortLE()
   throws IOException
   {
-    int i = readUnsignedByte();
-    int j = readUnsignedByte();
+    int b1 = readUnsignedByte();
+    int b2 = readUnsignedByte();
     // Example: 34 12 reads as 0x1234.
-    return (j << 8) + i;
+    return (b2 << 8) + b1;
   }
 
   public synchronized void reset()
@@ -840,18 +840,18 @@ public class MADataInputStream
    * Moves the block counter by the distance actually moved: a forward move lowers it and a
    * backward move raises it. If the source cannot report its position, the counter is unchanged.
    */
-  public void seek(long l)
+  public void seek(long pos)
   throws IOException
   {
-    long l1 = 0L;
-    long l2 = 0L;
+    long posBefore = 0L;
+    long posAfter = 0L;
     if(getPosSupported())
-      l1 = getPos();
-    m_src.seek(l);
+      posBefore = getPos();
+    m_src.seek(pos);
     if(getPosSupported())
     {
-      l2 = getPos();
-      m_lBlockCounter -= l2 - l1;
+      posAfter = getPos();
+      m_lBlockCounter -= posAfter - posBefore;
     }
   }
 
@@ -875,53 +875,53 @@ public class MADataInputStream
     m_mimetype = mime;
   }
 
-  public long skip(long l)
+  public long skip(long n)
   throws IOException
   {
-    return skipBytes(l);
+    return skipBytes(n);
   }
 
-  public int skipBytes(int i)
+  public int skipBytes(int n)
   throws IOException
   {
-    return (int)skipBytes((long)i);
+    return (int)skipBytes((long)n);
   }
 
   /**
    * Skips in chunks of at most 32768, so the int cast in skipBytesWithMaxBlock cannot overflow. It
    * stops at the first chunk that skips nothing and returns the total actually skipped.
    */
-  public long skipBytes(long l)
+  public long skipBytes(long n)
   throws IOException
   {
-    long l1 = 0L;
-    int j;
-    for(; l > 32768L; l -= j)
+    long skipped = 0L;
+    int chunkSkipped;
+    for(; n > 32768L; n -= chunkSkipped)
     {
-      j = skipBytesWithMaxBlock(32768);
-      if(j < 1)
-        return l1;
-      l1 += j;
+      chunkSkipped = skipBytesWithMaxBlock(32768);
+      if(chunkSkipped < 1)
+        return skipped;
+      skipped += chunkSkipped;
     }
 
-    int i;
-    for(; l > 0L; l -= i)
+    int restSkipped;
+    for(; n > 0L; n -= restSkipped)
     {
-      i = skipBytesWithMaxBlock((int)l);
-      if(i < 1)
-        return l1;
-      l1 += i;
+      restSkipped = skipBytesWithMaxBlock((int)n);
+      if(restSkipped < 1)
+        return skipped;
+      skipped += restSkipped;
     }
 
-    return l1;
+    return skipped;
   }
 
-  private int skipBytesWithMaxBlock(int i)
+  private int skipBytesWithMaxBlock(int maxCount)
   throws IOException
   {
-    int j = (int)m_src.skip(i);
-    m_lBlockCounter -= j;
-    return j;
+    int skipped = (int)m_src.skip(maxCount);
+    m_lBlockCounter -= skipped;
+    return skipped;
   }
 
   public void startBlock()
