@@ -441,8 +441,7 @@ public class MADataInputStream
   public AVILanguage readAVILanguage()
   throws IOException
   {
-    short s = readShort();
-    return new AVILanguage(s);
+    return new AVILanguage(readShort());
   }
 
   public byte readByte()
@@ -481,7 +480,7 @@ public class MADataInputStream
     while(len - total > 0)
     {
       if(total == buf.length)
-        buf = Arrays.copyOf(buf, (int)Math.min((long)len, 2L * buf.length));
+        buf = Arrays.copyOf(buf, (int)Math.min(len, 2L * buf.length));
       int count = read(buf, total, buf.length - total);
       if(count == -1)
         break;
@@ -564,8 +563,7 @@ public class MADataInputStream
   public FourCC readFourCC()
   throws IOException
   {
-    int i = readIntBE();
-    return new FourCC(i);
+    return new FourCC(readIntBE());
   }
 
 	/**
@@ -628,7 +626,7 @@ public class MADataInputStream
     byte b6 = readByte();
     byte b7 = readByte();
     byte b8 = readByte();
-    return ((long)b8 << 56) + ((long)(b7 & 0xff) << 48) + ((long)(b6 & 0xff) << 40) + ((long)(b5 & 0xff) << 32) + ((long)(b4 & 0xff) << 24) + ((long)(b3 & 0xff) << 16) + ((long)(b2 & 0xff) << 8) + (long)(b1 & 0xff);
+    return ((long)b8 << 56) + ((long)(b7 & 0xff) << 48) + ((long)(b6 & 0xff) << 40) + ((long)(b5 & 0xff) << 32) + ((long)(b4 & 0xff) << 24) + ((long)(b3 & 0xff) << 16) + ((long)(b2 & 0xff) << 8) + (b1 & 0xff);
   }
 
   public String readPascalString()
@@ -694,7 +692,7 @@ public class MADataInputStream
     for(int i = 0; i < len; i++)
     {
       if(i == buf.length)
-        buf = Arrays.copyOf(buf, (int)Math.min((long)len, 2L * buf.length));
+        buf = Arrays.copyOf(buf, (int)Math.min(len, 2L * buf.length));
       buf[i] = readByte();
     }
 
@@ -716,8 +714,7 @@ public class MADataInputStream
   public QTLanguage readQTLanguage()
   throws IOException
   {
-    short s = readShort();
-    return new QTLanguage(s);
+    return new QTLanguage(readShort());
   }
 
   public Rectangle readRectangle()
@@ -791,7 +788,7 @@ public class MADataInputStream
   {
     // Operands are evaluated left to right, so the first byte read is the most significant. The
     // result is 0 to 4294967295.
-    return ((long)readUnsignedByte() << 24) + ((long)readUnsignedByte() << 16) + ((long)readUnsignedByte() << 8) + (long)readUnsignedByte();
+    return ((long)readUnsignedByte() << 24) + ((long)readUnsignedByte() << 16) + ((long)readUnsignedByte() << 8) + readUnsignedByte();
   }
 
   private long readUnsignedIntLE()
@@ -801,7 +798,7 @@ public class MADataInputStream
     int b2 = readUnsignedByte();
     int b3 = readUnsignedByte();
     int b4 = readUnsignedByte();
-    return ((long)b4 << 24) + ((long)b3 << 16) + ((long)b2 << 8) + (long)b1;
+    return ((long)b4 << 24) + ((long)b3 << 16) + ((long)b2 << 8) + b1;
   }
 
   public int readUnsignedShort()
