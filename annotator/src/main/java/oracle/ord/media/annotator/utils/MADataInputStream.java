@@ -346,7 +346,7 @@ public class MADataInputStream
       }
       catch(AnnotatorException e)
       {
-        m_sStatus.ReportError((short)1, e);
+        m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
       }
     }
   }

@@ -319,7 +319,7 @@ public class Preferences
     }
     catch(IOException e) {
       Status.getStatus().
-             ReportError((short) 1, e);
+             ReportError(Status.ERR_LEVEL_ERROR, e);
     }
   }
 
