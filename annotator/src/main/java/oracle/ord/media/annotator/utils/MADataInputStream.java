@@ -893,9 +893,9 @@ public class MADataInputStream
   {
     long skipped = 0L;
     int chunkSkipped;
-    for(; n > 32768L; n -= chunkSkipped)
+    for(; n > BLOCK_SIZE; n -= chunkSkipped)
     {
-      chunkSkipped = skipBytesWithMaxBlock(32768);
+      chunkSkipped = skipBytesWithMaxBlock(BLOCK_SIZE);
       if(chunkSkipped < 1)
         return skipped;
       skipped += chunkSkipped;
