@@ -137,9 +137,9 @@ class OrdMemSeekableSource implements OrdSeekableSource {
 			m_readpos += num;
 			return num;
 		} else {
-			long tmp = m_length - m_readpos;
+			long remaining = m_length - m_readpos;
 			m_readpos = m_length;
-			return tmp;
+			return remaining;
 		}
 	}
 }
