@@ -132,12 +132,12 @@ public class Rectangle implements Serializable
    */
   public static Rectangle valueOf(String szIn)
   {
-    int x;
+    int iOpenParen;
 
     // Keeps the text between the first "(" and the first ")". A "(" with no ")" makes substring
     // throw StringIndexOutOfBoundsException.
-    if((x = szIn.indexOf("(")) != -1)
-      szIn = szIn.substring(x + 1, szIn.indexOf(")"));
+    if((iOpenParen = szIn.indexOf("(")) != -1)
+      szIn = szIn.substring(iOpenParen + 1, szIn.indexOf(")"));
 
     StringTokenizer st = null;
     // Any comma switches to comma-only splitting; without commas, tokens are split on whitespace.
