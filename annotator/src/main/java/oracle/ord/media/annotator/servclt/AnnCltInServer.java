@@ -1171,7 +1171,7 @@ public class AnnCltInServer implements AnnListener
 		// obtain the official error stack based on the input exception
 		errorStack[0] = getStackTrace(exp);
 		// report the error thru the status
-		Status.getStatus().ReportError((short) 1, exp);
+		Status.getStatus().ReportError(Status.ERR_LEVEL_ERROR, exp);
 	} // end-of-runErrorHandle
 
 	/**
@@ -1435,7 +1435,7 @@ public class AnnCltInServer implements AnnListener
 							+ ", mimetype = " + sMimeType);
 			// Reported here before throwing. On the given-MIME path, runErrorHandle reports the
 			// same exception again.
-			Status.getStatus().ReportError((short) 1, ex);
+			Status.getStatus().ReportError(Status.ERR_LEVEL_ERROR, ex);
 			throw ex;
 		}
 		else

@@ -330,7 +330,7 @@ public class AnnCltInServerRsrcHelper
       {
         // Failures here are reported, but they do not stop the loop; the remaining entries are
         // still processed.
-        Status.getStatus().ReportError((short) 1, exp);
+        Status.getStatus().ReportError(Status.ERR_LEVEL_ERROR, exp);
       }
     }
   }
