@@ -1381,7 +1381,7 @@ public class AnnCltInServer implements AnnListener
 	public static void setOutputToStatus()
 	{
 		// Mode 0 is used for status output.
-		m_iStatusOutputMode = new Integer(0);
+		m_iStatusOutputMode = new Integer(Status.OUTPUT_MODE_STATUS);
 	}
 
 	/**
@@ -1391,7 +1391,7 @@ public class AnnCltInServer implements AnnListener
 	public static void setOutputToTrace()
 	{
 		// Mode 2 is used for trace output.
-		m_iStatusOutputMode = new Integer(2);
+		m_iStatusOutputMode = new Integer(Status.OUTPUT_MODE_TRACE);
 	}
 
 	/**
@@ -1401,7 +1401,7 @@ public class AnnCltInServer implements AnnListener
 	public static void setOutputToVerbose()
 	{
 		// Mode 1 is used for verbose output.
-		m_iStatusOutputMode = new Integer(1);
+		m_iStatusOutputMode = new Integer(Status.OUTPUT_MODE_VERBOSE);
 	}
 
 	/**
