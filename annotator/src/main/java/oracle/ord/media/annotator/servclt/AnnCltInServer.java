@@ -170,7 +170,7 @@ public class AnnCltInServer implements AnnListener
 		{
 			// If creation fails, the handler stays null and the callers throw
 			// AnnHandlerInitException.
-			m_annHdlr = new AnnotationHandler(0);
+			m_annHdlr = new AnnotationHandler(AnnotationHandler.OP_MODE_SYNCH);
 		} catch (AnnotationHandler.AnnHandlerException e)
 		{
 			m_annHdlr = null;
