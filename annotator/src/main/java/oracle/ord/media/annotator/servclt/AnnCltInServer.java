@@ -338,8 +338,8 @@ public class AnnCltInServer implements AnnListener
 				// annotation, the search goes on.
 				if (ann2 != null)
 				{
-					String sFileFormatCode = (String) ((String) ann2
-							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE));
+					String sFileFormatCode = (String) ann2
+							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 					// update the MIME type as well
 					String sMimeType2 = (String) AnnCltInServerHelper.m_htCodeToMime
 							.get(sFileFormatCode);
@@ -428,8 +428,8 @@ public class AnnCltInServer implements AnnListener
 				Annotation ann2 = exp.getAnnotation();
 				if (ann2 != null)
 				{
-					String sFileFormatCode = (String) ((String) ann2
-							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE));
+					String sFileFormatCode = (String) ann2
+							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 					// update the MIME type as well
 					String sMimeType2 = (String) AnnCltInServerHelper.m_htCodeToMime
 							.get(sFileFormatCode);
@@ -1221,23 +1221,23 @@ public class AnnCltInServer implements AnnListener
 		if (sMimeType1[0] == null)
 		{
 			objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE);
-			sMimeType1[0] = (String) (castToString(objTaken));
+			sMimeType1[0] = castToString(objTaken);
 		} // end-of-if
 		objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
-		sFileFormatCode[0] = (String) (castToString(objTaken));
+		sFileFormatCode[0] = castToString(objTaken);
 		objTaken = ann.getAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE);
-		sEncodingCode[0] = (String) (castToString(objTaken));
+		sEncodingCode[0] = castToString(objTaken);
 		objTaken = ann.getAttribute(AudioAnn.AUDIO_NUM_CHANNELS);
-		outNumChannels[0] = (Integer) (castToInteger(objTaken));
+		outNumChannels[0] = castToInteger(objTaken);
 		objTaken = ann.getAttribute(AudioAnn.AUDIO_SAMPLE_RATE);
-		outSampleRate[0] = (Integer) (castToInteger(objTaken));
+		outSampleRate[0] = castToInteger(objTaken);
 		objTaken = ann.getAttribute(AudioAnn.AUDIO_BITS_PER_SAMPLE);
-		outBitsPerSample[0] = (Integer) (castToInteger(objTaken));
+		outBitsPerSample[0] = castToInteger(objTaken);
 		// sEncoding takes the encoding code as well
 		sEncoding[0] = sEncodingCode[0];
 		// The duration goes through castToInteger, so a non-integer value gives null.
 		objTaken = ann.getAttribute(Annotation.MEDIA_DURATION);
-		outDuration[0] = (Integer) (castToInteger(objTaken));
+		outDuration[0] = castToInteger(objTaken);
 		// set the out Clob as the string representation of the exported XML
 		if (outXMLString[0] != null)
 			outXMLString[0].putString(1, ann.exportToXML());
@@ -1319,29 +1319,29 @@ public class AnnCltInServer implements AnnListener
 		if (sMimeType1[0] == null)
 		{
 			objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE);
-			sMimeType1[0] = (String) (castToString(objTaken));
+			sMimeType1[0] = castToString(objTaken);
 		} // end-of-if
 		objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
-		sFileFormatCode[0] = (String) (castToString(objTaken));
+		sFileFormatCode[0] = castToString(objTaken);
 		if (annVid != null)// to assure that real video media data embedded
 		{
 			objTaken = annVid.getAttribute(VideoAnn.VIDEO_SRC_WIDTH);
-			outWidth[0] = (Integer) (castToInteger(objTaken));
+			outWidth[0] = castToInteger(objTaken);
 			objTaken = annVid.getAttribute(VideoAnn.VIDEO_SRC_HEIGHT);
-			outHeight[0] = (Integer) (castToInteger(objTaken));
+			outHeight[0] = castToInteger(objTaken);
 			// If either width or height is missing, both are read again from the horizontal and
 			// vertical resolution. A width found above is then replaced, even by null.
 			if (outWidth[0] == null || outHeight[0] == null)
 			{
 				objTaken = annVid.getAttribute(VideoAnn.VIDEO_HORIZONTAL_RES);
-				outWidth[0] = (Integer) (castToInteger(objTaken));
+				outWidth[0] = castToInteger(objTaken);
 				objTaken = annVid.getAttribute(VideoAnn.VIDEO_VERTICAL_RES);
-				outHeight[0] = (Integer) (castToInteger(objTaken));
+				outHeight[0] = castToInteger(objTaken);
 			}
 			objTaken = annVid.getAttribute(VideoAnn.VIDEO_FRAME_RATE);
-			outFrameRate[0] = (Integer) (castToInteger(objTaken));
+			outFrameRate[0] = castToInteger(objTaken);
 			objTaken = annVid.getAttribute(Annotation.MEDIA_DURATION);
-			outDuration[0] = (Integer) (castToInteger(objTaken));
+			outDuration[0] = castToInteger(objTaken);
 			// The frame count is rate times duration, only when both are present. For example, 25
 			// and 10 give 250. Otherwise it keeps its earlier value.
 			if (outFrameRate[0] != null && outDuration[0] != null)
@@ -1352,11 +1352,11 @@ public class AnnCltInServer implements AnnListener
 
 			objTaken = annVid
 					.getAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE);
-			sEncodingCode[0] = (String) (castToString(objTaken));
+			sEncodingCode[0] = castToString(objTaken);
 			objTaken = annVid.getAttribute(VideoAnn.VIDEO_DEPTH);
-			outBitDepth[0] = (Integer) (castToInteger(objTaken));
+			outBitDepth[0] = castToInteger(objTaken);
 			objTaken = annVid.getAttribute(Annotation.MEDIA_BITRATE);
-			outBitRate[0] = (Integer) (castToInteger(objTaken));
+			outBitRate[0] = castToInteger(objTaken);
 		} // end-of-if
 		// set the out Clob as the string representation of the exported XML
 		if (outXMLString[0] != null)
