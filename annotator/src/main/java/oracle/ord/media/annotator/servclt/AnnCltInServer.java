@@ -194,8 +194,7 @@ public class AnnCltInServer implements AnnListener
 			// The conversion goes through toString, so any value whose text is a decimal int
 			// converts. For example, the String "44100" gives 44100. "29.97", text outside the int
 			// range, or a null object all give null.
-			Integer iVal = new Integer(obj.toString());
-			return iVal;
+			return new Integer(obj.toString());
 		} catch (Exception exp)
 		{
 			return null;
@@ -622,7 +621,6 @@ public class AnnCltInServer implements AnnListener
 		outDuration[0] = null;
 		outErrorCode[0] = null;
 		outErrorStack[0] = null;
-		Object objTaken = null;
 		// wrap with try...catch statements
 		try
 		{
@@ -863,7 +861,6 @@ public class AnnCltInServer implements AnnListener
 		outBitDepth[0] = null;
 		outErrorCode[0] = null;
 		outErrorStack[0] = null;
-		Object objTaken = null;
 		try
 		{
 			// get the annotation first
@@ -1085,8 +1082,7 @@ public class AnnCltInServer implements AnnListener
 		// trace can come back empty or cut short.
 		ps.flush();
 		// Bytes are decoded with the platform default charset.
-		String retVal = out.toString();
-		return retVal;
+		return out.toString();
 	}
 
 	/**
