@@ -578,7 +578,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [IN] the input stream
 	 * @param lDataLen
 	 *            [IN] total length of the data
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param sFileFormatCode
 	 *            [OUT] file format code
@@ -602,7 +602,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	private static void getOrdAudioAttributes(InputStream inputStream,
-			long lDataLen, String[] sMimeType1, String[] sFileFormatCode,
+			long lDataLen, String[] sMimeType, String[] sFileFormatCode,
 			CLOB[] outClob, String[] sEncodingCode, Integer[] outNumChannels,
 			Integer[] outSampleRate, Integer[] outBitsPerSample,
 			String[] sEncoding, Integer[] outDuration, CLOB[] outXMLString,
@@ -612,7 +612,7 @@ public class AnnCltInServer implements AnnListener
 		sFileFormatCode[0] = null;
 
 		// Only element 0 of each array is used, so every array must have at least one element.
-		// sMimeType1 and outXMLString are in/out and are not cleared.
+		// sMimeType and outXMLString are in/out and are not cleared.
 		sEncodingCode[0] = null;
 		outNumChannels[0] = null;
 		outSampleRate[0] = null;
@@ -625,9 +625,9 @@ public class AnnCltInServer implements AnnListener
 		try
 		{
 			// get the annotation first
-			Annotation ann = genAnnotation(inputStream, sMimeType1[0], lDataLen);
+			Annotation ann = genAnnotation(inputStream, sMimeType[0], lDataLen);
 			// proceed with setting the object
-			setOrdAudioAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+			setOrdAudioAttributes(ann, sMimeType, sFileFormatCode, outClob,
 					sEncodingCode, outNumChannels, outSampleRate,
 					outBitsPerSample, sEncoding, outDuration, outXMLString,
 					outErrorCode, outErrorStack);
@@ -649,7 +649,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param inputBfile
 	 *            [IN] the contextual BFILE object
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param sEncodingCode
 	 *            [OUT] encoding format
@@ -669,7 +669,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	public static void getOrdAudioAttributes(BFILE inputBfile,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			String[] sEncodingCode, Integer[] outNumChannels,
 			Integer[] outSampleRate, Integer[] outBitsPerSample,
 			String[] sEncoding, Integer[] outDuration, CLOB[] outXMLString,
@@ -679,15 +679,15 @@ public class AnnCltInServer implements AnnListener
 		try
 		{
 			// With a MIME type, there is one parse whose format code must fit it. Without one,
-			// every audio MIME type is tried and sMimeType1 is filled from the annotation. In that
+			// every audio MIME type is tried and sMimeType is filled from the annotation. In that
 			// branch the out values are not cleared first, so on failure only the error code and
 			// stack are written.
-			if (sMimeType1[0] != null)
+			if (sMimeType[0] != null)
 			{
 				// create the input stream from BFILE
 				stream = new MADataInputStream(inputBfile, false, null, null);
 				// proceed with getting the attributes
-				getOrdAudioAttributes(stream, inputBfile.length(), sMimeType1,
+				getOrdAudioAttributes(stream, inputBfile.length(), sMimeType,
 						sFileFormatCode, outClob, sEncodingCode,
 						outNumChannels, outSampleRate, outBitsPerSample,
 						sEncoding, outDuration, outXMLString, outErrorCode,
@@ -699,7 +699,7 @@ public class AnnCltInServer implements AnnListener
 				Annotation ann = genAnnotation(inputBfile,
 						DEFAULT_AUDOBJ_TYPE);
 				// proceed with setting the object
-				setOrdAudioAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+				setOrdAudioAttributes(ann, sMimeType, sFileFormatCode, outClob,
 						sEncodingCode, outNumChannels, outSampleRate,
 						outBitsPerSample, sEncoding, outDuration, outXMLString,
 						outErrorCode, outErrorStack);
@@ -737,7 +737,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param inputBLOB
 	 *            [IN] the parameter BLOB object
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param sEncodingCode
 	 *            [OUT] encoding format
@@ -757,7 +757,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	public static void getOrdAudioAttributes(BLOB inputBLOB,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			String[] sEncodingCode, Integer[] outNumChannels,
 			Integer[] outSampleRate, Integer[] outBitsPerSample,
 			String[] sEncoding, Integer[] outDuration, CLOB[] outXMLString,
@@ -768,12 +768,12 @@ public class AnnCltInServer implements AnnListener
 		{
 			// Same two paths as the BFILE overload: validated parse with a given MIME type, or a
 			// search over audio MIME types when it is null.
-			if (sMimeType1[0] != null)
+			if (sMimeType[0] != null)
 			{
 				// create the input stream from BLOB
 				stream = new MADataInputStream(inputBLOB, false, null, null);
 				// proceed with getting the attributes
-				getOrdAudioAttributes(stream, inputBLOB.length(), sMimeType1,
+				getOrdAudioAttributes(stream, inputBLOB.length(), sMimeType,
 						sFileFormatCode, outClob, sEncodingCode,
 						outNumChannels, outSampleRate, outBitsPerSample,
 						sEncoding, outDuration, outXMLString, outErrorCode,
@@ -785,7 +785,7 @@ public class AnnCltInServer implements AnnListener
 				Annotation ann = genAnnotation(inputBLOB,
 						DEFAULT_AUDOBJ_TYPE);
 				// proceed with setting the object
-				setOrdAudioAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+				setOrdAudioAttributes(ann, sMimeType, sFileFormatCode, outClob,
 						sEncodingCode, outNumChannels, outSampleRate,
 						outBitsPerSample, sEncoding, outDuration, outXMLString,
 						outErrorCode, outErrorStack);
@@ -829,7 +829,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [IN] the input stream
 	 * @param lDataLen
 	 *            [IN] total length of the data
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param outXMLString
 	 *            [OUT] CLOB receiving the exported XML, if not null
@@ -839,7 +839,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	private static void getOrdVideoAttributes(InputStream inputStream,
-			long lDataLen, String[] sMimeType1, String[] sFileFormatCode,
+			long lDataLen, String[] sMimeType, String[] sFileFormatCode,
 			CLOB[] outClob, Integer[] outWidth, Integer[] outHeight,
 			Integer[] outDepth, Integer[] outDuration, Integer[] outFrameRate,
 			Integer[] outFrameCount, String[] sEncoding, Integer[] outBitRate,
@@ -864,9 +864,9 @@ public class AnnCltInServer implements AnnListener
 		try
 		{
 			// get the annotation first
-			Annotation ann = genAnnotation(inputStream, sMimeType1[0], lDataLen);
+			Annotation ann = genAnnotation(inputStream, sMimeType[0], lDataLen);
 			// proceed with setting the object
-			setOrdVideoAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+			setOrdVideoAttributes(ann, sMimeType, sFileFormatCode, outClob,
 					outWidth, outHeight, outDepth, outDuration, outFrameRate,
 					outFrameCount, sEncoding, outBitRate, outBitDepth,
 					outXMLString, outErrorCode, outErrorStack);
@@ -891,7 +891,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param inputBFILE
 	 *            [IN] the BFILE of the media
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param outXMLString
 	 *            [OUT] CLOB receiving the exported XML, if not null
@@ -901,7 +901,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	public static void getOrdVideoAttributes(BFILE inputBFILE,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			Integer[] outWidth, Integer[] outHeight, Integer[] outDepth,
 			Integer[] outDuration, Integer[] outFrameRate,
 			Integer[] outFrameCount, String[] sEncoding, Integer[] outBitRate,
@@ -912,13 +912,13 @@ public class AnnCltInServer implements AnnListener
 		try
 		{
 			// With a MIME type, there is one validated parse. With null, every video MIME type is
-			// tried and sMimeType1 is filled from the annotation.
-			if (sMimeType1[0] != null)
+			// tried and sMimeType is filled from the annotation.
+			if (sMimeType[0] != null)
 			{
 				// create the input stream from BFILE
 				stream = new MADataInputStream(inputBFILE, false, null, null);
 				// proceed with getting the attributes
-				getOrdVideoAttributes(stream, inputBFILE.length(), sMimeType1,
+				getOrdVideoAttributes(stream, inputBFILE.length(), sMimeType,
 						sFileFormatCode, outClob, outWidth, outHeight,
 						outDepth, outDuration, outFrameRate, outFrameCount,
 						sEncoding, outBitRate, outBitDepth, outXMLString,
@@ -930,7 +930,7 @@ public class AnnCltInServer implements AnnListener
 				Annotation ann = genAnnotation(inputBFILE,
 						DEFAULT_VIDOBJ_TYPE);
 				// proceed with setting the object
-				setOrdVideoAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+				setOrdVideoAttributes(ann, sMimeType, sFileFormatCode, outClob,
 						outWidth, outHeight, outDepth, outDuration,
 						outFrameRate, outFrameCount, sEncoding, outBitRate,
 						outBitDepth, outXMLString, outErrorCode, outErrorStack);
@@ -967,7 +967,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param inputBLOB
 	 *            [IN] the BLOB of the media
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] MIME type, overwritten in case of NULL
 	 * @param outXMLString
 	 *            [OUT] CLOB receiving the exported XML, if not null
@@ -977,7 +977,7 @@ public class AnnCltInServer implements AnnListener
 	 *            [OUT] error stack trace
 	 */
 	public static void getOrdVideoAttributes(BLOB inputBLOB,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			Integer[] outWidth, Integer[] outHeight, Integer[] outDepth,
 			Integer[] outDuration, Integer[] outFrameRate,
 			Integer[] outFrameCount, String[] sEncoding, Integer[] outBitRate,
@@ -988,12 +988,12 @@ public class AnnCltInServer implements AnnListener
 		try
 		{
 			// Same two paths as the BFILE video overload.
-			if (sMimeType1[0] != null)
+			if (sMimeType[0] != null)
 			{
 				// create the input stream from BLOB
 				stream = new MADataInputStream(inputBLOB, false, null, null);
 				// proceed with getting the attributes
-				getOrdVideoAttributes(stream, inputBLOB.length(), sMimeType1,
+				getOrdVideoAttributes(stream, inputBLOB.length(), sMimeType,
 						sFileFormatCode, outClob, outWidth, outHeight,
 						outDepth, outDuration, outFrameRate, outFrameCount,
 						sEncoding, outBitRate, outBitDepth, outXMLString,
@@ -1005,7 +1005,7 @@ public class AnnCltInServer implements AnnListener
 				Annotation ann = genAnnotation(inputBLOB,
 						DEFAULT_VIDOBJ_TYPE);
 				// proceed with setting the object
-				setOrdVideoAttributes(ann, sMimeType1, sFileFormatCode, outClob,
+				setOrdVideoAttributes(ann, sMimeType, sFileFormatCode, outClob,
 						outWidth, outHeight, outDepth, outDuration,
 						outFrameRate, outFrameCount, sEncoding, outBitRate,
 						outBitDepth, outXMLString, outErrorCode, outErrorStack);
@@ -1177,7 +1177,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param ann
 	 *            [IN] the nonnull audio annotation
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] full-name MIME type, which can be overwritten by a
 	 *            obtained MIME type if given value is null
 	 * @param sFileFormatCode
@@ -1204,7 +1204,7 @@ public class AnnCltInServer implements AnnListener
 	 *            not used
 	 */
 	private static void setOrdAudioAttributes(Annotation ann,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			String[] sEncodingCode, Integer[] outNumChannels,
 			Integer[] outSampleRate, Integer[] outBitsPerSample,
 			String[] sEncoding, Integer[] outDuration, CLOB[] outXMLString,
@@ -1214,10 +1214,10 @@ public class AnnCltInServer implements AnnListener
 		Object objTaken = null;
 		// A MIME type given by the caller is kept. It only passes validation if the annotation's
 		// format code fits it.
-		if (sMimeType1[0] == null)
+		if (sMimeType[0] == null)
 		{
 			objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE);
-			sMimeType1[0] = castToString(objTaken);
+			sMimeType[0] = castToString(objTaken);
 		} // end-of-if
 		objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 		sFileFormatCode[0] = castToString(objTaken);
@@ -1245,7 +1245,7 @@ public class AnnCltInServer implements AnnListener
 	 * 
 	 * @param ann
 	 *            [IN] the nonnull annotation
-	 * @param sMimeType1
+	 * @param sMimeType
 	 *            [IN/OUT] full-name MIME type, which can be overwritten by a
 	 *            obtained MIME type if given value is null
 	 * @param sFileFormatCode
@@ -1278,7 +1278,7 @@ public class AnnCltInServer implements AnnListener
 	 *            not used
 	 */
 	private static void setOrdVideoAttributes(Annotation ann,
-			String[] sMimeType1, String[] sFileFormatCode, CLOB[] outClob,
+			String[] sMimeType, String[] sFileFormatCode, CLOB[] outClob,
 			Integer[] outWidth, Integer[] outHeight, Integer[] outDepth,
 			Integer[] outDuration, Integer[] outFrameRate,
 			Integer[] outFrameCount, String[] sEncodingCode,
@@ -1312,10 +1312,10 @@ public class AnnCltInServer implements AnnListener
 
 		// The MIME type and format code always come from the top-level annotation, not from
 		// annVid.
-		if (sMimeType1[0] == null)
+		if (sMimeType[0] == null)
 		{
 			objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE);
-			sMimeType1[0] = castToString(objTaken);
+			sMimeType[0] = castToString(objTaken);
 		} // end-of-if
 		objTaken = ann.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 		sFileFormatCode[0] = castToString(objTaken);
