@@ -330,27 +330,27 @@ public class AnnCltInServer implements AnnListener
 			{
 				// return the annotation carried by the exception with the MIME
 				// type matching its file format code
-				Annotation ann2 = exp.getAnnotation();
+				Annotation annMismatched = exp.getAnnotation();
 				// Here the parse itself succeeded, but the format code did not fit the MIME type
 				// tried. The annotation is returned at once, with its MIME type replaced by the
 				// one m_htCodeToMime maps from its format code. If the exception carries no
 				// annotation, the search goes on.
-				if (ann2 != null)
+				if (annMismatched != null)
 				{
-					String sFileFormatCode = (String) ann2
+					String sFileFormatCode = (String) annMismatched
 							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 					// update the MIME type as well
-					String sMimeType2 = (String) AnnCltInServerHelper.m_htCodeToMime
+					String sCodeMimeType = (String) AnnCltInServerHelper.m_htCodeToMime
 							.get(sFileFormatCode);
-					ann2.setAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE,
-							sMimeType2);
-					return ann2;
+					annMismatched.setAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE,
+							sCodeMimeType);
+					return annMismatched;
 				}
 			} catch (Annotation.AnnotationException exp)
 			{
 				// update the try-parser-table if it is parser-exception caught
-				Exception exp2 = exp.getEmbException();
-				if (exp2 instanceof Parser.ParserException)
+				Exception embExp = exp.getEmbException();
+				if (embExp instanceof Parser.ParserException)
 					htParsers.put((String) AnnCltInServerHelper.m_htParserMap
 							.get(sMimeType), "TRIED");
 			} catch (Exception exp)
@@ -424,23 +424,23 @@ public class AnnCltInServer implements AnnListener
 			{
 				// return the annotation carried by the exception with the MIME
 				// type matching its file format code
-				Annotation ann2 = exp.getAnnotation();
-				if (ann2 != null)
+				Annotation annMismatched = exp.getAnnotation();
+				if (annMismatched != null)
 				{
-					String sFileFormatCode = (String) ann2
+					String sFileFormatCode = (String) annMismatched
 							.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE);
 					// update the MIME type as well
-					String sMimeType2 = (String) AnnCltInServerHelper.m_htCodeToMime
+					String sCodeMimeType = (String) AnnCltInServerHelper.m_htCodeToMime
 							.get(sFileFormatCode);
-					ann2.setAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE,
-							sMimeType2);
-					return ann2;
+					annMismatched.setAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE,
+							sCodeMimeType);
+					return annMismatched;
 				}
 			} catch (Annotation.AnnotationException exp)
 			{
 				// update the try-parser-table if it is parser-exception caught
-				Exception exp2 = exp.getEmbException();
-				if (exp2 instanceof Parser.ParserException)
+				Exception embExp = exp.getEmbException();
+				if (embExp instanceof Parser.ParserException)
 					htParsers.put((String) AnnCltInServerHelper.m_htParserMap
 							.get(sMimeType), "TRIED");
 			} catch (Exception exp)
@@ -1076,11 +1076,11 @@ public class AnnCltInServer implements AnnListener
 	private static String getStackTrace(Throwable throwable)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintWriter ps = new PrintWriter(out);
-		throwable.printStackTrace(ps);
+		PrintWriter pw = new PrintWriter(out);
+		throwable.printStackTrace(pw);
 		// PrintWriter buffers, so it must be flushed before the bytes are read. Otherwise the
 		// trace can come back empty or cut short.
-		ps.flush();
+		pw.flush();
 		// Bytes are decoded with the platform default charset.
 		return out.toString();
 	}
