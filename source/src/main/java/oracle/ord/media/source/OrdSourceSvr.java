@@ -39,7 +39,6 @@ public class OrdSourceSvr
             return;
          }
 
-         int offset = 0;
          long count = blob.length();
          byte[] bytes = new byte[blob.getChunkSize()];
  
