@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.AudioAnn;
+import oracle.ord.media.annotator.utils.Status;
 
 /**
  * <h3><b>Summary</b></h3><p>
@@ -110,7 +111,7 @@ public class AuParser extends Parser
      */
     public void extractSamples() throws ParserException
     {
-        m_sStatus.Report((short) 0, "AuParser does not support any sample extraction.");
+        m_sStatus.Report(Status.MODE_STATUS, "AuParser does not support any sample extraction.");
         m_annTaskMan.done();
     }
 

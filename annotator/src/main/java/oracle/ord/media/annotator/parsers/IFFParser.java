@@ -9,6 +9,7 @@ import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.MovieAnn;
 import oracle.ord.media.annotator.parsers.iff.Chunk;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 /**
  * This class represents a parser that parses IFF type files.
@@ -68,7 +69,7 @@ public class IFFParser extends Parser
   {
     // The task is still marked done so that anyone waiting on extraction is released with no
     // samples.
-    m_sStatus.Report((short) 0,
+    m_sStatus.Report(Status.MODE_STATUS,
                      "IFFParser does not support any sample extraction.");
     m_annTaskMan.done();
   }
@@ -135,7 +136,7 @@ public class IFFParser extends Parser
       Print();
     }
     catch(IOException e) {
-      m_sStatus.ReportError((short) 1, (Throwable)e);
+      m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, (Throwable)e);
       throw new Parser.ParserException(e, "Can't read the IFF file");
     }
   }
@@ -174,7 +175,7 @@ public class IFFParser extends Parser
       }
       catch(java.io.IOException e)
       {
-        m_sStatus.ReportError((short) 1, (Throwable)e);
+        m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, (Throwable)e);
         throw new Parser.ParserException(new Parser.ParserInternalException(),
                                   "Can't create data instance");
       }

@@ -105,7 +105,7 @@ public abstract class Parser
    */
   public void setSource(InputStream is, long lIStSize) throws ParserException {
     // The message names the concrete subclass, so it identifies which parser is starting.
-    m_sStatus.Report((short) 2, 
+    m_sStatus.Report(Status.MODE_TRACE, 
       "Initializing " + 
       Utils.GetShortName(this.getClass().toString()) + "... ");
     MADataInputStream madis = null;
@@ -127,7 +127,7 @@ public abstract class Parser
    * A method to initialize the input stream from a URL.
    */
   public void setSource(URL rURL) throws ParserException {
-    m_sStatus.Report((short) 2, 
+    m_sStatus.Report(Status.MODE_TRACE, 
       "Initializing " + 
       Utils.GetShortName(this.getClass().toString()) + "... ");
 

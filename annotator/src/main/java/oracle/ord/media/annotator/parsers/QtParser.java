@@ -242,7 +242,7 @@ public class QtParser extends Parser {
       } catch (EOFException e) {
         break;
       } catch (IOException e) {
-        m_sStatus.ReportError ((short) 1, e);
+        m_sStatus.ReportError (Status.ERR_LEVEL_ERROR, e);
         throw new ParserException
           (e, "IOException caught in testing the availability of the stream.");
       }
@@ -255,11 +255,11 @@ public class QtParser extends Parser {
       } catch (ParsingSuspended e1) {
         break;
       } catch (EOFException e) {
-        m_sStatus.ReportError ((short) 1, e);
+        m_sStatus.ReportError (Status.ERR_LEVEL_ERROR, e);
         throw new ParserException (new FileFormatException (),
           "ParseAtom failed");
       } catch (IOException e) {
-        m_sStatus.ReportError ((short) 1, e);
+        m_sStatus.ReportError (Status.ERR_LEVEL_ERROR, e);
         throw new ParserException (e, "ParseAtom failed");
       }
     }

@@ -14,6 +14,7 @@ import oracle.ord.media.annotator.parsers.rm.DefaultChunk;
 import oracle.ord.media.annotator.parsers.rm.MDPRChunk;
 import oracle.ord.media.annotator.parsers.rm.PROPChunk;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 /**
  * Reads the RealMedia file header, then the number of chunks it declares, and writes each chunk
@@ -77,7 +78,7 @@ public class RealParser extends Parser {
   }
 
   public void extractSamples() throws ParserException {
-    m_sStatus.Report ((short) 0, 
+    m_sStatus.Report (Status.MODE_STATUS, 
       "RealParser does not support any sample extraction.");
     // The task is still marked done even though nothing is extracted.
     m_annTaskMan.done();

@@ -17,7 +17,7 @@ public class MpegAudioParser extends Parser {
 	}
 
 	public void extractSamples() throws ParserException {
-		m_sStatus.Report((short) 0,
+		m_sStatus.Report(Status.MODE_STATUS,
 				"Mpg1AudioParser currently does not support any sample extraction.");
 		m_annTaskMan.done();
 	}

@@ -8,6 +8,7 @@ import oracle.ord.media.annotator.annotations.AudioAnn;
 import oracle.ord.media.annotator.annotations.MovieAnn;
 import oracle.ord.media.annotator.annotations.VideoAnn;
 import oracle.ord.media.annotator.parsers.Parser;
+import oracle.ord.media.annotator.utils.Status;
 
 /**
  * This class processes MPEG-1 video streams and MPEG-1 system streams and
@@ -492,7 +493,7 @@ public class MpegVideoParser extends Parser
     public void extractSamples() throws ParserException
     {
         m_sStatus.Report(
-                (short) 0,
+                Status.MODE_STATUS,
                 "Mpg1VideoParser currently does not support any sample " +
                 "extraction.");
 

@@ -84,7 +84,7 @@ public abstract class Chunk {
    */
   protected void Print(String szMsg) {
     // Every chunk message is reported with the same level value, 2, whichever subclass prints it.
-    m_sStatus.Report((short) 2, szMsg);
+    m_sStatus.Report(Status.MODE_TRACE, szMsg);
   }
 
   /**
