@@ -136,7 +136,7 @@ public class IFFParser extends Parser
       Print();
     }
     catch(IOException e) {
-      m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, (Throwable)e);
+      m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
       throw new Parser.ParserException(e, "Can't read the IFF file");
     }
   }
@@ -175,7 +175,7 @@ public class IFFParser extends Parser
       }
       catch(java.io.IOException e)
       {
-        m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, (Throwable)e);
+        m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
         throw new Parser.ParserException(new Parser.ParserInternalException(),
                                   "Can't create data instance");
       }
