@@ -95,8 +95,8 @@ public class RealParser extends Parser {
       throw new ParserException (e, "IO Error while reading input stream");
     }
     // Only these two specifier values are accepted; anything else is rejected as a format error.
-    if (!m_fccSpecifier.equals(777145670) && 
-      !m_fccSpecifier.equals(779248125)) {
+    if (!m_fccSpecifier.equals(CONST.REAL_MEDIA_FORM_RMF) && 
+      !m_fccSpecifier.equals(CONST.REAL_MEDIA_FORM_RA)) {
       // Wrong format
       throw new ParserException (new FileFormatException(), 
         "Not a valid Real file");
@@ -143,13 +143,13 @@ public class RealParser extends Parser {
       // An unknown FourCC becomes a DefaultChunk, so its data is still read and the stream stays
       // aligned with the next chunk.
       switch (fcc.intValue()) {
-        case 1347571536:
+        case CONST.REAL_MEDIA_HDR_PROP:
           ch = new PROPChunk(this, fcc, lSize2);
           break;
-        case 1296322642:
+        case CONST.REAL_MEDIA_HDR_MDPR:
           ch = new MDPRChunk(this, fcc, lSize2);
           break;
-        case 1129270868:
+        case CONST.REAL_MEDIA_HDR_CONT:
           ch = new CONTChunk(this, fcc, lSize2);
           break;
         default:
