@@ -110,7 +110,7 @@ public class RealParser extends Parser {
     } catch (IOException e) {
       throw new ParserException (e, "Failed reading File Header");
     }
-    long lCtr = 0;
+    long lChunkCount = 0;
     // Only versions 0 and 1 are accepted.
     if (iVersion != 0 && iVersion != 1) {
       throw new ParserException (new FileFormatException(), 
@@ -120,23 +120,23 @@ public class RealParser extends Parser {
       // Skip the file version
       m_madisResource.skipBytes(4);
       // Number of headers (chunks)
-      lCtr = m_madisResource.readUnsignedInt();
+      lChunkCount = m_madisResource.readUnsignedInt();
     } catch (IOException e) {
       throw new ParserException (e, "Failed reading number of headers");
     }
 
-    m_annTaskMan.setTask(0, (int)lCtr);
+    m_annTaskMan.setTask(0, (int)lChunkCount);
     int iTask = 0;
     m_annTaskMan.setTaskCurrent(iTask, "Parsing Real Media File");
 
     FourCC fcc = null;
-    long lSize2 = 0;
+    long lChunkSize = 0;
     Chunk ch = null;
-    // Post-decrement runs the body exactly lCtr times; a count of 0 parses no chunks.
-    while (lCtr-- > 0) {
+    // Post-decrement runs the body exactly lChunkCount times; a count of 0 parses no chunks.
+    while (lChunkCount-- > 0) {
       try {
         fcc = m_madisResource.readFourCC();
-        lSize2 = m_madisResource.readUnsignedInt();
+        lChunkSize = m_madisResource.readUnsignedInt();
       } catch (IOException e) {
         throw new ParserException (e, "Failed reading header FourCC");
       }
@@ -144,16 +144,16 @@ public class RealParser extends Parser {
       // aligned with the next chunk.
       switch (fcc.intValue()) {
         case CONST.REAL_MEDIA_HDR_PROP:
-          ch = new PROPChunk(this, fcc, lSize2);
+          ch = new PROPChunk(this, fcc, lChunkSize);
           break;
         case CONST.REAL_MEDIA_HDR_MDPR:
-          ch = new MDPRChunk(this, fcc, lSize2);
+          ch = new MDPRChunk(this, fcc, lChunkSize);
           break;
         case CONST.REAL_MEDIA_HDR_CONT:
-          ch = new CONTChunk(this, fcc, lSize2);
+          ch = new CONTChunk(this, fcc, lChunkSize);
           break;
         default:
-          ch = new DefaultChunk(this, fcc, lSize2);
+          ch = new DefaultChunk(this, fcc, lChunkSize);
           break;
       }
       // Progress advances before the chunk is parsed, so step n means chunk n has started.
