@@ -98,7 +98,7 @@ public class QtParser extends Parser {
      * annotation is on? 
      */
     boolean bCopySamples = Preferences.getPrefs().
-      getBooleanProperty(209);
+      getBooleanProperty(Preferences.EXTR_MOVIE_TEXT);
     boolean bFoundMatchingStbl = false;
     /*
      * Scan through the stbl (sample table atom) vector that's being built as
@@ -114,7 +114,7 @@ public class QtParser extends Parser {
       while (enumStbls.hasMoreElements ()) {
         stblAtom stblCur = (stblAtom) enumStbls.nextElement ();
         // Found a stbl atom that describes text media ('text')
-        if(stblCur.hasMediaType(1952807028)) {
+        if(stblCur.hasMediaType(CONST.MEDIATYPE_text)) {
           bFoundMatchingStbl = true;
           // Get the handy pointers to avoid the pointer-chasing
           stscAtom stscCur = stblCur.GetstscAtom ();
