@@ -36,7 +36,7 @@ public class QtParser extends Parser {
   private boolean         m_bExtractionDone;
   /** is moov atom found? */
   private boolean         m_bFoundMoov;
-  private Status          m_stts;
+  private Status          m_stStatus;
   /** 
    * The mdat Atom of the quicktime file. It is stored for the convenience of
    * media extraction/copying. 
@@ -68,7 +68,7 @@ public class QtParser extends Parser {
     m_lBytesRead = 0;
     m_bFoundMoov = false;
     m_mdatAtom = null;
-    m_stts =  Status.getStatus ();
+    m_stStatus =  Status.getStatus ();
   }
 
   public void Print ()
@@ -138,7 +138,7 @@ public class QtParser extends Parser {
           // chunk offsets
           Vector vChunkOffsets = stcoCur.GetChunkOffsetTable ();
           do {
-            int iStsc;
+            int iSamplesPerChunk;
             int iCChunkNum = stscCurEntry.GetFirstChunk ();
             if (enumStscs.hasMoreElements ()) {
               stscNextEntry = (stscAtom.SampleToChunkEntry)
@@ -153,7 +153,7 @@ public class QtParser extends Parser {
               // give 10 - 8 + 1 = 3 chunks (8, 9, 10).
               iTotalChunk = iTotalStcoEntry - iCChunkNum + 1; 
             }
-            iStsc = stscCurEntry.GetSamplesPerChunk ();
+            iSamplesPerChunk = stscCurEntry.GetSamplesPerChunk ();
             int iCChunkOffset;
             int iCSSize;
             int iCSTime;
@@ -167,7 +167,7 @@ public class QtParser extends Parser {
               iCChunkOffset = ((Integer) dObjChunkOffset).intValue ();
 
 	      // Scan through the samples of the current chunk
-              for (int j = 0; j < iStsc; j++) {
+              for (int j = 0; j < iSamplesPerChunk; j++) {
                 // Samples in a chunk have consecutive numbers, e.g. with 3 per chunk a chunk
                 // starting at sample 4 holds samples 4, 5 and 6.
                 iCSSize = stszCur.GetSampleSizeFromNumber (iCurSample + j);
@@ -181,7 +181,7 @@ public class QtParser extends Parser {
               }
               // Moves to the first sample of the next chunk, e.g. from 4 to 7 with 3 samples per
               // chunk.
-              iCurSample = iCurSample + iStsc;
+              iCurSample = iCurSample + iSamplesPerChunk;
             }
             // The loop ends once no further entry was read ahead, because the lookahead is then
             // null.
