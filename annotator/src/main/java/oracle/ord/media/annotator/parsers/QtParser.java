@@ -162,9 +162,8 @@ public class QtParser extends Parser {
 	    // Create the extraction requests of every chunk of this entry
             for (int i = 0; i < iTotalChunk; i++) {
               // Starting offset of the current chunk
-              Object dObjChunkOffset =
-                vChunkOffsets.elementAt (iCChunkNum + i - 1);
-              iCChunkOffset = ((Integer) dObjChunkOffset).intValue ();
+              iCChunkOffset = ((Integer)
+                vChunkOffsets.elementAt (iCChunkNum + i - 1)).intValue ();
 
 	      // Scan through the samples of the current chunk
               for (int j = 0; j < iSamplesPerChunk; j++) {
