@@ -59,7 +59,7 @@ public class AuParser extends Parser
     private int m_iSampleRate;
     private int m_iChannelCount;
 
-    private FormatInfo m_szFormatInfo;
+    private FormatInfo m_fiFormatInfo;
     private String m_szUserData;
 
     /**
@@ -161,7 +161,7 @@ public class AuParser extends Parser
             m_annTaskMan.done();
 
             // Get format info
-            m_szFormatInfo = (FormatInfo) m_htFormatInfo.get(new Integer(iEncoding));
+            m_fiFormatInfo = (FormatInfo) m_htFormatInfo.get(new Integer(iEncoding));
 
             // Determine bits per sample
             m_iBitsPerSample = 0;
@@ -246,10 +246,10 @@ public class AuParser extends Parser
             m_annInst.setAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT,	"Next/Sun audio file format");
             m_annInst.setAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT_CODE,	"AUFF");
 
-            if (m_szFormatInfo != null)
+            if (m_fiFormatInfo != null)
                 {
-                m_annInst.setAttribute(Annotation.MEDIA_FORMAT_ENCODING,	m_szFormatInfo.getFormatString());
-                m_annInst.setAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE,	m_szFormatInfo.getFormatCode());
+                m_annInst.setAttribute(Annotation.MEDIA_FORMAT_ENCODING,	m_fiFormatInfo.getFormatString());
+                m_annInst.setAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE,	m_fiFormatInfo.getFormatCode());
                 }
 
             m_annInst.setAttribute(Annotation.MEDIA_USER_DATA,	m_szUserData);
