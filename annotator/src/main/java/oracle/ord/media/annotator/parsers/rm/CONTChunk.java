@@ -27,12 +27,12 @@ public class CONTChunk extends Chunk {
   /**
    * Constructs a new CONTChunk of the specified size.
    *
-   * @param iParser the parser that is parsing this file
+   * @param realParser the parser that is parsing this file
    * @param fccType the RealMedia FourCC
    * @param lSize the size of this chunk
    */
-  public CONTChunk(RealParser iParser, FourCC fccType, long lSize) {
-    super(iParser, fccType, lSize);
+  public CONTChunk(RealParser realParser, FourCC fccType, long lSize) {
+    super(realParser, fccType, lSize);
   }
 
   /**

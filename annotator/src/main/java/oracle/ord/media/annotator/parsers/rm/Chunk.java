@@ -44,12 +44,12 @@ public abstract class Chunk {
    * Construct a new <code>Chunk</code> with the specified identifier
    * and size.
    *
-   * @param iParser the parser that is parsing this file
+   * @param realParser the parser that is parsing this file
    * @param fccType the RealMedia FourCC
    * @param lSize the chunk size in bytes
    */
-  public Chunk(RealParser iParser, FourCC fccType, long lSize) {
-    m_realParser = iParser;
+  public Chunk(RealParser realParser, FourCC fccType, long lSize) {
+    m_realParser = realParser;
     // The size counts the chunk header as well as the body. DefaultChunk relies on this when it
     // skips a chunk.
     m_lSize = lSize;

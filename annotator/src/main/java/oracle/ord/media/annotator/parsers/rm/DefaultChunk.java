@@ -17,12 +17,12 @@ public class DefaultChunk extends Chunk {
    * Constructs a new <code>DefaultChunk</code> with the specified
    * identifying FourCC and total chunk size.
    *
-   * @param iParser the parser that is parsing this file
+   * @param realParser the parser that is parsing this file
    * @param fccType the identifying FourCC
    * @param lSize the size of the RealMedia chunk
    */
-  public DefaultChunk(RealParser iParser, FourCC fccType, long lSize) {
-    super(iParser, fccType, lSize);
+  public DefaultChunk(RealParser realParser, FourCC fccType, long lSize) {
+    super(realParser, fccType, lSize);
   }
 
   /**

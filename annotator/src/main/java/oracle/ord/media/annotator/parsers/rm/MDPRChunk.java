@@ -56,12 +56,12 @@ public class MDPRChunk extends Chunk {
   /**
    * Constructs a new MDPRChunk of the specified size.
    *
-   * @param iParser the parser that is parsing this file
+   * @param realParser the parser that is parsing this file
    * @param fccType the RealMedia FourCC
    * @param lSize the size of this chunk
    */
-  public MDPRChunk(RealParser iParser, FourCC fccType, long lSize) {
-    super(iParser, fccType, lSize);
+  public MDPRChunk(RealParser realParser, FourCC fccType, long lSize) {
+    super(realParser, fccType, lSize);
   }
 
   /**

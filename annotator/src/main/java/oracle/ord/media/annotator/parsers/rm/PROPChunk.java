@@ -41,12 +41,12 @@ public class PROPChunk extends Chunk {
   /**
    * Constructs a new PROPChunk of the specified size.
    *
-   * @param iParser the parser that is parsing this file
+   * @param realParser the parser that is parsing this file
    * @param fccType the RealMedia FourCC
    * @param lSize the size of this chunk
    */
-  public PROPChunk(RealParser iParser, FourCC fccType, long lSize) {
-    super(iParser, fccType, lSize);
+  public PROPChunk(RealParser realParser, FourCC fccType, long lSize) {
+    super(realParser, fccType, lSize);
   }
 
   /**
