@@ -102,16 +102,16 @@ public class CONTChunk extends Chunk {
   private void saveToAnnotation(Integer iAttrName,
                                 String szValue)
                          throws Annotation.InvalidAnnAttributeException {
-    Annotation iAnnot = m_realParser.getAnnotation();
+    Annotation annInst = m_realParser.getAnnotation();
     // When the parser has no annotation, nothing is saved and no exception is raised.
-    if (iAnnot == null) {
+    if (annInst == null) {
       return;
     }
 
     // Empty or whitespace-only values are not stored, so any earlier value of that attribute is
     // kept.
     if (szValue.trim().length() != 0) {
-      iAnnot.setAttribute(iAttrName, szValue);
+      annInst.setAttribute(iAttrName, szValue);
     }
   }
 }

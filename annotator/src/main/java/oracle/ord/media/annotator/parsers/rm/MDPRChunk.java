@@ -162,18 +162,18 @@ public class MDPRChunk extends Chunk {
    *                attribute name is passed
    */
   public void saveToAnnotation() throws Annotation.InvalidAnnAttributeException {
-    Annotation iAnnot = m_realParser.getAnnotation();
-    if (iAnnot == null) {
+    Annotation annInst = m_realParser.getAnnotation();
+    if (annInst == null) {
       return;
     }
 
     // Duration is divided by 1000 with integer truncation. For example, 95500 becomes 95.
-    iAnnot.setAttribute(Annotation.MEDIA_DURATION, new Long(m_lDuration/1000));
-    iAnnot.setAttribute(Annotation.MEDIA_BITRATE, new Long(m_lAvgBitRate));
+    annInst.setAttribute(Annotation.MEDIA_DURATION, new Long(m_lDuration/1000));
+    annInst.setAttribute(Annotation.MEDIA_BITRATE, new Long(m_lAvgBitRate));
     if (m_szMimeType.startsWith("video/")) {
       // These values are written even when the peek was skipped, in which case they may be 0.
-      iAnnot.setAttribute(VideoAnn.VIDEO_SRC_HEIGHT, new Long(m_iHeight));
-      iAnnot.setAttribute(VideoAnn.VIDEO_SRC_WIDTH, new Long(m_iWidth));
+      annInst.setAttribute(VideoAnn.VIDEO_SRC_HEIGHT, new Long(m_iHeight));
+      annInst.setAttribute(VideoAnn.VIDEO_SRC_WIDTH, new Long(m_iWidth));
     }
   }
 }

@@ -113,16 +113,16 @@ public class PROPChunk extends Chunk {
    */
   public void saveToAnnotation() throws Annotation.InvalidAnnAttributeException {
     // With no annotation from the parser, nothing is saved and no exception is raised.
-    Annotation iAnnot = m_realParser.getAnnotation();
-    if (iAnnot == null) {
+    Annotation annInst = m_realParser.getAnnotation();
+    if (annInst == null) {
       return;
     }
 
     // Duration is truncated to whole thousands, so 61999 becomes 61. MDPR sets these same two
     // attributes as well, so when both chunks save to one annotation, the later call wins.
-    iAnnot.setAttribute(Annotation.MEDIA_DURATION, new Long(m_lDuration/1000));
+    annInst.setAttribute(Annotation.MEDIA_DURATION, new Long(m_lDuration/1000));
     // The average bit rate is saved as read, without scaling. The maximum bit rate is only
     // printed.
-    iAnnot.setAttribute(Annotation.MEDIA_BITRATE, new Long(m_lAvgBitRate));
+    annInst.setAttribute(Annotation.MEDIA_BITRATE, new Long(m_lAvgBitRate));
   }
 }
