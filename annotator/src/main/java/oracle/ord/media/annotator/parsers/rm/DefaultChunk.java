@@ -36,7 +36,7 @@ public class DefaultChunk extends Chunk {
     Parser.ParserException {
     // The header has already been consumed and m_lSize includes it, so only the rest is skipped.
     // For example, a 40-byte chunk skips 32 bytes.
-    inStream.skipBytes((long) (m_lSize - 8));
+    inStream.skipBytes(m_lSize - 8);
   }
 
   /**
