@@ -29,7 +29,7 @@ public class MpegAudioParser extends Parser {
 		// m_iLayer holds the raw field, so case 1 is Layer III (72 slots when m_iID is 0), case 2
 		// is Layer II and case 3 is Layer I, whose 12 slots are 4 bytes each.
 		switch (m_iLayer) {
-		case 1:
+		case MPEG_1_AUDIO_LAYER_3:
 			if (m_iID == 1)
 				nslots = 144;
 			else
@@ -37,12 +37,12 @@ public class MpegAudioParser extends Parser {
 			placs = 1;
 			break;
 
-		case 2:
+		case MPEG_1_AUDIO_LAYER_2:
 			nslots = 144;
 			placs = 1;
 			break;
 
-		case 3:
+		case MPEG_1_AUDIO_LAYER_1:
 			nslots = 12;
 			placs = 4;
 			break;
@@ -171,11 +171,11 @@ public class MpegAudioParser extends Parser {
 
 		if ((m_iHeader & MPEG_1_AUDIO_SYNCCODE_MASK) == MPEG_1_AUDIO_SYNCCODE) {
 
-			m_iID = (m_iHeader & 0x80000) >> 19;
+			m_iID = (m_iHeader & MPEG_1_AUDIO_ID_MASK) >> 19;
 			// Table row: 0 for MPEG-1 (ID bit set), 1 for MPEG-2.
 			int i = 1 - m_iID;
 
-			m_iLayer = (m_iHeader & 0x60000) >> 17;
+			m_iLayer = (m_iHeader & MPEG_1_AUDIO_LAYER_MASK) >> 17;
 			if (m_iLayer <= 0)
 				throw new ParserException(
 						new FileFormatException(),
@@ -193,7 +193,7 @@ public class MpegAudioParser extends Parser {
 			m_szFormatCode = new String((new StringBuilder("LAYER")).append(
 					j + 1).toString());
 
-			int k = (m_iHeader & 0xf000) >> 12;
+			int k = (m_iHeader & MPEG_1_AUDIO_BITRATE_MASK) >> 12;
 			if (k >= 15)
 				throw new ParserException(
 						new FileFormatException(),
@@ -212,7 +212,7 @@ public class MpegAudioParser extends Parser {
 
 			m_iBitRate = ms_arrBitRate[i][j][k];
 
-			int l = (m_iHeader & 0xc00) >> 10;
+			int l = (m_iHeader & MPEG_1_AUDIO_SAMP_FREQ_MASK) >> 10;
 			if (l >= 3)
 				throw new ParserException(
 						new FileFormatException(),
@@ -222,16 +222,16 @@ public class MpegAudioParser extends Parser {
 
 			m_iSampleRate = ms_arrSampFreq[i][l];
 
-			int chanMode = (m_iHeader & 0xc0) >> 6;
+			int chanMode = (m_iHeader & MPEG_1_AUDIO_MODE_MASK) >> 6;
 			switch (chanMode) {
 			// Mode 3 is single channel; the other three modes carry two channels.
-			case 3:
+			case MPEG_1_AUDIO_CHAN_SINGLE:
 				m_iChannelCount = 1;
 				break;
 
-			case 0:
-			case 1:
-			case 2:
+			case MPEG_1_AUDIO_CHAN_STEREO:
+			case MPEG_1_AUDIO_CHAN_JOINT:
+			case MPEG_1_AUDIO_CHAN_DUAL:
 				m_iChannelCount = 2;
 				break;
 
@@ -239,7 +239,7 @@ public class MpegAudioParser extends Parser {
 				break;
 			}
 
-			m_bPadding = (m_iHeader & 0x200) >> 9 != 0;
+			m_bPadding = (m_iHeader & MPEG_1_AUDIO_PADDING_MASK) >> 9 != 0;
 		} else {
 			if (!m_madisResource.seekSupported()) {
 				// "LYRI" followed by "CSBEGIN"
@@ -256,7 +256,7 @@ public class MpegAudioParser extends Parser {
 						throw new LYRICSException();
 					}
 				}
-				if ((m_iHeader & 0xffffff00) == 0x54414700) {
+				if ((m_iHeader & MPEG_1_AUDIO_TAG_MASK) == MPEG_1_AUDIO_TAG) {
 					Status.Trace("ID3 TAG mark encountered.");
 					throw new TAGException();
 				}
@@ -282,7 +282,7 @@ public class MpegAudioParser extends Parser {
 			String header = m_madisResource.readString(9, "ASCII");
 			m_iHeader = m_madisResource.readInt();
 
-			if ((m_iHeader & 0xffffff00) == 0x54414700) {
+			if ((m_iHeader & MPEG_1_AUDIO_TAG_MASK) == MPEG_1_AUDIO_TAG) {
 				Status.Trace("ID3 TAG mark encountered.");
 				long pos_ID3 = m_madisResource.length() - 128L;
 				// For a LYRICS200 trailer, the 6-char size is subtracted to find where the audio
