@@ -25,7 +25,7 @@ public class MpegAudioParser extends Parser {
 	private int getFrameSize() {
 		int frmSize = 0;
 		int nslots = 0;
-		int placs = 0;
+		int bytesPerSlot = 0;
 		// m_iLayer holds the raw field, so case 1 is Layer III (72 slots when m_iID is 0), case 2
 		// is Layer II and case 3 is Layer I, whose 12 slots are 4 bytes each.
 		switch (m_iLayer) {
@@ -34,17 +34,17 @@ public class MpegAudioParser extends Parser {
 				nslots = 144;
 			else
 				nslots = 72;
-			placs = 1;
+			bytesPerSlot = 1;
 			break;
 
 		case MPEG_1_AUDIO_LAYER_2:
 			nslots = 144;
-			placs = 1;
+			bytesPerSlot = 1;
 			break;
 
 		case MPEG_1_AUDIO_LAYER_1:
 			nslots = 12;
-			placs = 4;
+			bytesPerSlot = 4;
 			break;
 
 		default:
@@ -54,7 +54,7 @@ public class MpegAudioParser extends Parser {
 		frmSize = nslots * m_iBitRate * 1000 / m_iSampleRate;
 		if (m_bPadding)
 			frmSize++;
-		frmSize *= placs;
+		frmSize *= bytesPerSlot;
 
 		return frmSize;
 	}
@@ -71,10 +71,10 @@ public class MpegAudioParser extends Parser {
 		try {
 			m_madisResource.mark(10);
 
-			int val = m_madisResource.readInt();
+			int firstWord = m_madisResource.readInt();
 
 			// skip a leading ID3v2 tag (size is a 4 byte sync-safe integer)
-			if ((val & MPEG_1_AUDIO_ID3V2_TAG_MASK) == MPEG_1_AUDIO_ID3V2_TAG) {
+			if ((firstWord & MPEG_1_AUDIO_ID3V2_TAG_MASK) == MPEG_1_AUDIO_ID3V2_TAG) {
 				// Skips the revision byte that follows the 4 bytes just read. Bit 0x10 of the
 				// flags byte marks a 10-byte footer, which the size does not count.
 				m_madisResource.skipBytes(1);
@@ -173,7 +173,7 @@ public class MpegAudioParser extends Parser {
 
 			m_iID = (m_iHeader & MPEG_1_AUDIO_ID_MASK) >> 19;
 			// Table row: 0 for MPEG-1 (ID bit set), 1 for MPEG-2.
-			int i = 1 - m_iID;
+			int versionRow = 1 - m_iID;
 
 			m_iLayer = (m_iHeader & MPEG_1_AUDIO_LAYER_MASK) >> 17;
 			if (m_iLayer <= 0)
@@ -182,45 +182,45 @@ public class MpegAudioParser extends Parser {
 						(new StringBuilder(
 								"reserved layer encountered, layer=")).append(
 								m_iLayer).toString());
-			// Column 0 is Layer I. The loop appends j + 1 letters I, so field 1 gives "Layer III"
-			// and the code "LAYER3".
-			int j = 3 - m_iLayer;
+			// Column 0 is Layer I. The loop appends layerIndex + 1 letters I, so field 1 gives
+			// "Layer III" and the code "LAYER3".
+			int layerIndex = 3 - m_iLayer;
 			m_szFormat = new String("Layer ");
-			for (int k = 0; k <= j; k++)
+			for (int k = 0; k <= layerIndex; k++)
 				m_szFormat = (new StringBuilder(String.valueOf(m_szFormat)))
 						.append("I").toString();
 
 			m_szFormatCode = new String((new StringBuilder("LAYER")).append(
-					j + 1).toString());
+					layerIndex + 1).toString());
 
-			int k = (m_iHeader & MPEG_1_AUDIO_BITRATE_MASK) >> 12;
-			if (k >= 15)
+			int bitRateIndex = (m_iHeader & MPEG_1_AUDIO_BITRATE_MASK) >> 12;
+			if (bitRateIndex >= 15)
 				throw new ParserException(
 						new FileFormatException(),
 						(new StringBuilder(
 								"forbidden bitrate index encountered, index="))
-								.append(k).toString());
+								.append(bitRateIndex).toString());
 			// A free-format index is accepted only while m_bFree is set, and the flag is cleared
 			// after one header.
-			if (k <= 0 && !m_bFree)
+			if (bitRateIndex <= 0 && !m_bFree)
 				throw new ParserException(
 						new FileFormatException(),
 						(new StringBuilder(
 								"free bitrate index encountered, index="))
-								.append(k).toString());
+								.append(bitRateIndex).toString());
 			m_bFree = false;
 
-			m_iBitRate = ms_arrBitRate[i][j][k];
+			m_iBitRate = ms_arrBitRate[versionRow][layerIndex][bitRateIndex];
 
-			int l = (m_iHeader & MPEG_1_AUDIO_SAMP_FREQ_MASK) >> 10;
-			if (l >= 3)
+			int sampleRateIndex = (m_iHeader & MPEG_1_AUDIO_SAMP_FREQ_MASK) >> 10;
+			if (sampleRateIndex >= 3)
 				throw new ParserException(
 						new FileFormatException(),
 						(new StringBuilder(
 								"reserved sample index encountered, index="))
-								.append(l).toString());
+								.append(sampleRateIndex).toString());
 
-			m_iSampleRate = ms_arrSampFreq[i][l];
+			m_iSampleRate = ms_arrSampFreq[versionRow][sampleRateIndex];
 
 			int chanMode = (m_iHeader & MPEG_1_AUDIO_MODE_MASK) >> 6;
 			switch (chanMode) {
@@ -278,8 +278,8 @@ public class MpegAudioParser extends Parser {
 			// The 143 bytes are a 15-byte trailer (a 6-char size and a 9-char label) followed by
 			// the 128-byte tag, whose first word is read next.
 			m_madisResource.seek(m_madisResource.length() - 143L);
-			String extendedHeader = m_madisResource.readString(6, "ASCII");
-			String header = m_madisResource.readString(9, "ASCII");
+			String trailerSize = m_madisResource.readString(6, "ASCII");
+			String trailerLabel = m_madisResource.readString(9, "ASCII");
 			m_iHeader = m_madisResource.readInt();
 
 			if ((m_iHeader & MPEG_1_AUDIO_TAG_MASK) == MPEG_1_AUDIO_TAG) {
@@ -287,8 +287,8 @@ public class MpegAudioParser extends Parser {
 				long pos_ID3 = m_madisResource.length() - 128L;
 				// For a LYRICS200 trailer, the 6-char size is subtracted to find where the audio
 				// stops.
-				if (header.equalsIgnoreCase("LYRICS200"))
-					pos_ID3 -= Integer.parseInt(extendedHeader);
+				if (trailerLabel.equalsIgnoreCase("LYRICS200"))
+					pos_ID3 -= Integer.parseInt(trailerSize);
 				// A gap longer than one second at the last bit rate (kbps * 125 bytes, which is
 				// 16000 bytes at 128 kbps) is added to the duration in ms as audio.
 				if (pos_ID3 - filePos > (long) (m_iBitRate * 125))
@@ -308,9 +308,9 @@ public class MpegAudioParser extends Parser {
 	private void parseID3(MADataInputStream madisResource) throws IOException {
 		// Layout after the first word: title 30 bytes, artist 30, album 30, year 4, comment 28.
 		// Then either a zero byte and a track number, or two more comment bytes.
-		byte id3Header[] = new byte[1];
-		id3Header[0] = (byte) (m_iHeader & 255);
-		m_szSongTitle = new String(id3Header);
+		byte titleFirstByte[] = new byte[1];
+		titleFirstByte[0] = (byte) (m_iHeader & 255);
+		m_szSongTitle = new String(titleFirstByte);
 		m_szSongTitle = (new StringBuilder(String.valueOf(m_szSongTitle)))
 				.append(madisResource.readString(29)).toString();
 		m_szArtist = madisResource.readString(30);
@@ -340,8 +340,9 @@ public class MpegAudioParser extends Parser {
 
 	// returns the last 128 bytes of the resource
 	private byte[] readUntilEOF() {
-		// If the last block is short by temp bytes, its curr_bytes are joined after the last temp
-		// bytes of the previous block. A final block of 50 bytes takes 78 from the previous one.
+		// If the last block is short by bytesLeft bytes, its curr_bytes are joined after the last
+		// bytesLeft bytes of the previous block. A final block of 50 bytes takes 78 from the
+		// previous one.
 		byte buf[] = new byte[128];
 		byte previous_buf[] = null;
 		byte current_buf[] = null;
@@ -349,11 +350,11 @@ public class MpegAudioParser extends Parser {
 			do {
 				m_madisResource.startBlock(128L);
 				current_buf = m_madisResource.readByteArray(128, false);
-				long temp = m_madisResource.getLeft();
+				long bytesLeft = m_madisResource.getLeft();
 
-				if (temp != 0L) {
+				if (bytesLeft != 0L) {
 
-					int curr_bytes = 128 - (int) temp;
+					int curr_bytes = 128 - (int) bytesLeft;
 					int prev_bytes = 128 - curr_bytes;
 
 					for (int i = 0; i < prev_bytes; i++)
@@ -402,8 +403,8 @@ public class MpegAudioParser extends Parser {
 		// keeps the top bitIndex - 20 bits of iNext and gives -1 only when all of them are set.
 		// Example: bitIndex 26 leaves 6 set bits, so the shift is 26 and the top 6 bits of iNext
 		// must finish the run.
-		int temp = iNext >> 32 - (12 - (32 - bitIndex));
-		if (temp != -1) {
+		int topBits = iNext >> 32 - (12 - (32 - bitIndex));
+		if (topBits != -1) {
 			m_iHeader = iNext;
 			resynchronize();
 		} else {
@@ -472,25 +473,25 @@ public class MpegAudioParser extends Parser {
 		// 0x03FFC234 gives 6. With no such run it returns the start of the trailing run of set
 		// bits, or 32 when bit 0 is clear, as for 0x01FFD234.
 		int numOfOnes = 0;
-		int j = 0;
+		int runStart = 0;
 		if (word < 0) {
 			word &= 0x7fffffff;
 			numOfOnes++;
 		}
-		int i = 1;
-		for (int k = 1 << 30; k > 0; k >>= 1) {
-			if ((word & k) != 0) {
+		int index = 1;
+		for (int mask = 1 << 30; mask > 0; mask >>= 1) {
+			if ((word & mask) != 0) {
 				numOfOnes++;
 			} else {
-				j = i + 1;
+				runStart = index + 1;
 				numOfOnes = 0;
 			}
 			if (numOfOnes == 12)
-				return j;
-			i++;
+				return runStart;
+			index++;
 		}
 
-		return j;
+		return runStart;
 	}
 
 	/**
