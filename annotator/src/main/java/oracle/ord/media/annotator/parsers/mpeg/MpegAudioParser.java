@@ -111,7 +111,7 @@ public class MpegAudioParser extends Parser {
 				m_iFrames++;
 				// Bytes * 8 / kbps gives milliseconds, truncated per frame: 418 bytes at 128 kbps
 				// adds 26 ms. saveToAnnotation divides the sum by 1000.
-				m_lDuration += (long) (size * 8 / m_iBitRate);
+				m_lDuration += size * 8 / m_iBitRate;
 				printHeader();
 			} catch (TAGException excep) {
 				try {
@@ -291,9 +291,9 @@ public class MpegAudioParser extends Parser {
 					pos_ID3 -= Integer.parseInt(trailerSize);
 				// A gap longer than one second at the last bit rate (kbps * 125 bytes, which is
 				// 16000 bytes at 128 kbps) is added to the duration in ms as audio.
-				if (pos_ID3 - filePos > (long) (m_iBitRate * 125))
+				if (pos_ID3 - filePos > m_iBitRate * 125)
 					m_lDuration += ((pos_ID3 - filePos) * 8L)
-							/ (long) m_iBitRate;
+							/ m_iBitRate;
 				// The stream is left after the first word of the tag, where parseID3 continues.
 				throw new TAGException();
 			} else {
