@@ -656,8 +656,8 @@ public class MpegVideoParser extends Parser
             int iHeaderLen;
             int iC;
             int iCount;
-            int i;
-            int p_iSyncPos = 0;
+            int iSysHeaderLen;
+            int iAudioHeader = 0;
             long lSkipBytes;
             long lBytesRead;
             long ptsTemp;
@@ -674,12 +674,12 @@ public class MpegVideoParser extends Parser
     
                 case SYSTEM_HEADER_START_CODE:
                     //System Header
-                    i = m_madisResource.readByte();
-                    int i2 = m_madisResource.readByte();
+                    iSysHeaderLen = m_madisResource.readByte();
+                    int iLowByte = m_madisResource.readByte();
                     // The 16-bit big-endian header length counts the bytes that follow. For
                     // example, bytes 0x00 0x0C skip 12.
-                    i = ((i & 0xFF) << 8) | (i2 & 0xFF);
-                    m_madisResource.skipBytes(i);
+                    iSysHeaderLen = ((iSysHeaderLen & 0xFF) << 8) | (iLowByte & 0xFF);
+                    m_madisResource.skipBytes(iSysHeaderLen);
                     getNextCode = true;
                     break;
                     
@@ -821,8 +821,8 @@ public class MpegVideoParser extends Parser
                               // This runs only for the first audio packet seen. It scans from the
                               // payload for the 12 sync bits and passes the whole 32-bit frame
                               // header on.
-                              p_iSyncPos = searchSyncCode(AUDIO_SYNC_CODE_MASK, AUDIO_SYNC_CODE);
-                              extractAudioInfo(p_iSyncPos);
+                              iAudioHeader = searchSyncCode(AUDIO_SYNC_CODE_MASK, AUDIO_SYNC_CODE);
+                              extractAudioInfo(iAudioHeader);
                            }
                         }
                         else if(iStreamIdx >= MIN_VIDEO_STREAM_NO
