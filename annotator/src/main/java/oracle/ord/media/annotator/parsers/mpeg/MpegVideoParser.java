@@ -757,7 +757,7 @@ public class MpegVideoParser extends Parser
         
                             // A high nibble of 0010 means PTS only and 0011 means PTS plus DTS. A
                             // whole byte of 0x0F means no timestamps.
-                            byte PTSDTSIndicator = (byte)((iC >> 4) & (byte)0x0F);
+                            byte PTSDTSIndicator = (byte)((iC >> 4) & 0x0F);
                             boolean hasPTS = false;
                             boolean hasDTS = false;
                             if(PTSDTSIndicator == 0x02)
