@@ -272,7 +272,7 @@ public abstract class Chunk
 
   protected void Print(String szMsg)
   {
-    m_sStatus.Report((short) 2, szMsg);
+    m_sStatus.Report(Status.MODE_TRACE, szMsg);
   }
 
   private static Chunk RIFFCommonDispatcher(FourCC fccIdent, long lSize)

@@ -96,7 +96,7 @@ public abstract class ListChunk extends Chunk
     
       if (istr == null)
       {
-        m_sStatus.ReportError((short) 1,
+        m_sStatus.ReportError(Status.ERR_LEVEL_ERROR,
                               new IOException("DataInputStream is null"));
         break;
       }
