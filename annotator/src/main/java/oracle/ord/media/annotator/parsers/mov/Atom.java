@@ -180,7 +180,7 @@ abstract public class Atom
     
     protected void Print(String s)
     {
-        m_sStatus.Report((short) 2, s);
+        m_sStatus.Report(Status.MODE_TRACE, s);
     }
 
     public void SaveIntoAnnotation(Annotation ann) throws Parser.AnnSaveException, Annotation.InvalidAnnAttributeException

@@ -51,7 +51,7 @@ public class SampDesc
         
     protected void Print(String s)
     {
-        m_sStatus.Report((short) 2, s);
+        m_sStatus.Report(Status.MODE_TRACE, s);
     }
     
     // Save the specific attributes of this sample description into the

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 /**
  * This class corresponds to an Atom of the type 'cmov'.
@@ -40,7 +41,7 @@ public class cmovAtom extends Atom
                        // dcom MUST be parsed before this atom is read
         if (m_dcomAtom == null)
           m_sStatus.ReportError(
-            (short) 1,
+            Status.ERR_LEVEL_ERROR,
             new IOException("Reached cmvd before dcom"));
           
         m_cmvdAtom = new cmvdAtom(fccType,iSize, m_dcomAtom.GetCompressionType(),m_qtp);

@@ -9,6 +9,7 @@ import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
+import oracle.ord.media.annotator.utils.Status;
 
 public class mdatAtom extends Atom
 {
@@ -29,11 +30,11 @@ public class mdatAtom extends Atom
     {
         if(m_qtp.getBMoovFound())
         {
-            m_sStatus.Report((short)1, "Parsing suspended as data atom found. Text Track extraction is possible.");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Parsing suspended as data atom found. Text Track extraction is possible.");
             throw new QtParser.ParsingSuspended();
         } else
         {
-            m_sStatus.Report((short)1, "Data atom encountered before Movie resources. Text Track extraction will NOT be possible.");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Data atom encountered before Movie resources. Text Track extraction will NOT be possible.");
             m_qtp.getAnnTaskManager().incrIterCounter();
             return;
         }
@@ -66,7 +67,7 @@ public class mdatAtom extends Atom
             }
             catch(Parser.ParserException pe)
             {
-                m_sStatus.ReportError((short)1, pe);
+                m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, pe);
             }
         }
         mdis.skipBytes(m_iSizeLeft - (iSampleOffset - iOffset));

@@ -9,6 +9,7 @@ import oracle.ord.media.annotator.annotations.VideoAnn;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 public class mdiaAtom extends Atom
 {
@@ -44,7 +45,7 @@ public class mdiaAtom extends Atom
 
         case 1835626086: 
             if(m_hdlrAtom == null)
-                m_sStatus.ReportError((short)1, new IOException("Reached minf before hdlr"));
+                m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, new IOException("Reached minf before hdlr"));
             m_minfAtom = new minfAtom(fcc, size, m_qtp, this);
             return m_minfAtom;
 

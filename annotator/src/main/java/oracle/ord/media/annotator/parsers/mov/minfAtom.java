@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 public class minfAtom extends Atom
 {
@@ -22,7 +23,7 @@ public class minfAtom extends Atom
         hdlrAtom ha = m_mdia.getHdlr();
         if(ha == null)
         {
-            m_sStatus.ReportError((short)1, new IOException("Reached minf before hdlr"));
+            m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, new IOException("Reached minf before hdlr"));
             return;
         } else
         {

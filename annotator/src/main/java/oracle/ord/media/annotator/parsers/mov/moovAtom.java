@@ -7,6 +7,7 @@ import oracle.ord.media.annotator.handlers.AnnTaskManager;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 public class moovAtom extends Atom
 {
@@ -54,7 +55,7 @@ public class moovAtom extends Atom
             break;
 
         case 1668116342: 
-            m_sStatus.Report((short)1, "Quicktime 3.0, compressed movie header found");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Quicktime 3.0, compressed movie header found");
             m_cmovAtom = new cmovAtom(fcc, size, m_qtp);
             a = m_cmovAtom;
             m_annTaskMan.incrIterCounter();

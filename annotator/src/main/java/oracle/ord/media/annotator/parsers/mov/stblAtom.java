@@ -5,6 +5,7 @@ import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.samples.TextSample;
 import oracle.ord.media.annotator.utils.FourCC;
+import oracle.ord.media.annotator.utils.Status;
 
 public class stblAtom extends Atom
     implements ExtractedSampleCallBack
@@ -86,9 +87,9 @@ public class stblAtom extends Atom
         {
         case 1952807028: 
             String sText = new String(abSample);
-            m_sStatus.Report((short)1, "Text track information found.");
-            m_sStatus.Report((short)1, (new StringBuffer("Text is: <")).append(sText).append(">").toString());
-            m_sStatus.Report((short)1, "Adding new sample...");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Text track information found.");
+            m_sStatus.Report(Status.MODE_VERBOSE, (new StringBuffer("Text is: <")).append(sText).append(">").toString());
+            m_sStatus.Report(Status.MODE_VERBOSE, "Adding new sample...");
             TextSample ts = null;
             try
             {
@@ -98,11 +99,11 @@ public class stblAtom extends Atom
             }
             catch(Exception e)
             {
-                m_sStatus.ReportError((short)1, e);
+                m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
                 throw new Parser.ParserException(null, "Can't create new Sample");
             }
             ann.addSample(ts);
-            m_sStatus.Report((short)1, "Done");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Done");
             break;
 
         default:
