@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.iff;
 import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.IFFParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -39,7 +40,7 @@ public abstract class Chunk
     // 'C','O','M','M' = 0x43,0x4F,0x4D,0x4D = 0x434F4D4D.
     switch (fccIdent.intValue())
     {
-      case 0x434F4D4D:   /* COMM */
+      case CONST.AIFF_IDENT_COMM:
         return new COMMAIFCChunk(fccIdent, lSize);
 
       default:
@@ -52,10 +53,10 @@ public abstract class Chunk
   {
     switch (fccIdent.intValue())
     {
-      case 0x4E414D45:   /* NAME */
-      case 0x41555448:   /* AUTH */
-      case 0x28632920:   /* (c)   */
-      case 0x414E4E4F:   /* ANNO */
+      case CONST.AIFF_IDENT_NAME:
+      case CONST.AIFF_IDENT_AUTH:
+      case CONST.AIFF_IDENT_Copyright:
+      case CONST.AIFF_IDENT_ANNO:
         return new textChunk(fccIdent, lSize);
 
       default:
@@ -73,7 +74,7 @@ public abstract class Chunk
     
     switch (fccIdent.intValue())
     {
-      case 0x434F4D4D:   /* COMM */
+      case CONST.AIFF_IDENT_COMM:
         return new COMMChunk(fccIdent, lSize);
 
       default:
@@ -93,22 +94,22 @@ public abstract class Chunk
     
     switch (fccIdent.intValue())
     {
-    case 0x49415254: /* IART */
-    case 0x49434D54: /* ICMT */
-    case 0x49434F50: /* ICOP */
-    case 0x49435244: /* ICRD */
-    case 0x49474E52: /* IGNR */
-    case 0x494B4559: /* IKEY */
-    case 0x494E414D: /* INAM */
-    case 0x49504C54: /* IPLT */
-    case 0x49534654: /* ISFT */
-    case 0x49535243: /* ISRC */
+    case CONST.RIFF_IDENT_IART:
+    case CONST.RIFF_IDENT_ICMT:
+    case CONST.RIFF_IDENT_ICOP:
+    case CONST.RIFF_IDENT_ICRD:
+    case CONST.RIFF_IDENT_IGNR:
+    case CONST.RIFF_IDENT_IKEY:
+    case CONST.RIFF_IDENT_INAM:
+    case CONST.RIFF_IDENT_IPLT:
+    case CONST.RIFF_IDENT_ISFT:
+    case CONST.RIFF_IDENT_ISRC:
       return new ZSTRChunk(fccIdent, lSize);
 
-    case 0x49444954: /* IDIT */
+    case CONST.RIFF_IDENT_IDIT:
       return new IDITChunk(fccIdent, lSize);
       
-    case 0x64617461: /* data */
+    case CONST.RIFF_IDENT_data:
       return new dataChunk(fccIdent, lSize);
       
     default:
@@ -124,7 +125,7 @@ public abstract class Chunk
                                         + ", lSize = " + lSize);
     // A LIST header is followed by a four-byte list type, read here. The child is still built with
     // the LIST size, which counts those four bytes.
-    if (fccFirst.equals(0x4C495354 /* LIST */))
+    if (fccFirst.equals(CONST.RIFF_IDENT_LIST))
     {
       FourCC fccSecond = istr.readFourCC();
       return AVIListDispatcher(fccSecond, lSize);
@@ -141,9 +142,9 @@ public abstract class Chunk
 
     switch (fccIdent.intValue())
     {
-      case 0x494E464F: /* INFO */
+      case CONST.RIFF_IDENT_INFO:
         return new INFOListChunk(fccIdent, lSize);
-      case 0x6864726C: /* hdrl */
+      case CONST.RIFF_IDENT_hdrl:
         return new hdrlListChunk(fccIdent, lSize);
     }
 
@@ -193,19 +194,19 @@ public abstract class Chunk
 
     switch (ms_gParser.GetSpec().intValue())
     {
-      case 0x41494646:   /* AIFF */
+      case CONST.AIFF_SPEC_AIFF:
         cnkRet = AIFFDispatcher(fccIdent, lSize);
         break;
 
-      case 0x41494643:   /* AIFC */
+      case CONST.AIFF_SPEC_AIFC:
         cnkRet = AIFCDispatcher(fccIdent, lSize);
         break;
 
-      case 0x41564920:   /* AVI  */
+      case CONST.RIFF_SPEC_AVI:
         cnkRet = AVIDispatcher(fccIdent, lSize, istr);
         break;
 
-      case 0x57415645:   /* WAVE */
+      case CONST.RIFF_SPEC_WAVE:
         cnkRet = WAVEDispatcher(fccIdent, lSize, istr);
         break;
 	   
@@ -292,7 +293,7 @@ public abstract class Chunk
   {
     switch (fccIdent.intValue())
     {
-      case 0x666D7420:   /* 'fmt ' */
+      case CONST.RIFF_IDENT_fmt:
       {
         Annotation ann = ms_gParser.getAnnotation();
         // add the format in the annotation
@@ -312,10 +313,10 @@ public abstract class Chunk
         // Any tag other than the PCM and ADPCM values gets the generic wave format chunk.
         switch (iFormatTag)
         {
-          case 1:   /* WAVE_FORMAT_PCM */
+          case CONST.WAVE_FORMAT_PCM:
             return new strfPCMWaveChunk(fccIdent, lSize);
 
-          case 2:   /* WAVE_FORMAT_ADPCM */
+          case CONST.WAVE_FORMAT_ADPCM:
             return new strfADPCMWaveChunk(fccIdent, lSize);
 
           default:
@@ -332,7 +333,7 @@ public abstract class Chunk
                                       MADataInputStream istr)
   throws IOException, Annotation.InvalidAnnAttributeException
   {
-    if (fccFirst.equals(0x4C495354 /* LIST */))
+    if (fccFirst.equals(CONST.RIFF_IDENT_LIST))
     {
       FourCC fccSecond = istr.readFourCC();
       return WAVEListDispatcher(fccSecond, lSize);
@@ -349,7 +350,7 @@ public abstract class Chunk
 
     switch (fccIdent.intValue())
     {
-      case 0x494E464F: /* INFO */
+      case CONST.RIFF_IDENT_INFO:
         return new INFOListChunk(fccIdent, lSize);
     }
 

@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 import oracle.ord.media.annotator.utils.Status;
@@ -39,7 +40,7 @@ public abstract class ListChunk extends Chunk
     Status.Trace("ListChunk.CreateInstance", "fccFirst = " + fccFirst
                                              + ", lSize = " + lSize);
     
-    if (fccFirst.equals(0x4C495354 /* LIST */))
+    if (fccFirst.equals(CONST.RIFF_IDENT_LIST))
     {
       FourCC fccSecond = istr.readFourCC();
       cnkRet = ListDispatcher(fccSecond, lSize);
