@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.iff;
 import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 
@@ -36,7 +37,7 @@ public class hdrlListChunk extends ListChunk
     {
 		switch (FCC_in.intValue())
 		{
-			case 1635150184: // 'avih'
+			case CONST.RIFF_IDENT_avih:
             {
 			    // The file format is recorded when the main header is dispatched, before that
 			    // chunk is parsed.
@@ -46,10 +47,10 @@ public class hdrlListChunk extends ListChunk
 				return new avihChunk(FCC_in, lSize);
             }
 
-            case 1230194260: // 'ISFT'
+            case CONST.RIFF_IDENT_ISFT:
                 return new ZSTRChunk(FCC_in, lSize);
 
-            case 1229211988: // 'IDIT'
+            case CONST.RIFF_IDENT_IDIT:
                 return new IDITChunk(FCC_in, lSize);
 
 			// Unrecognised chunks go to DefaultChunk so the list walk can continue past them.
@@ -69,7 +70,7 @@ public class hdrlListChunk extends ListChunk
 		{
 			// Each stream has its own 'strl' list; every other nested list goes to
 			// DefaultListChunk.
-			case 1937011308: // 'strl'
+			case CONST.RIFF_IDENT_strl:
 				return new strlListChunk(FCC_in, ps);
 
             default:

@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.iff;
 import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 
@@ -19,35 +20,35 @@ public class strlListChunk extends ListChunk
     {
         switch(ID.intValue())
         {
-            case 1937011304: // 'strh'
+            case CONST.RIFF_IDENT_strh:
                 return new strhChunk(ID, size);
 
-            case 1937011302: // 'strf'
+            case CONST.RIFF_IDENT_strf:
                 switch(m_fccStreamType.intValue())
                 {
-                    case 1635083379: // 'auds'
+                    case CONST.STREAMTYPE_auds:
                         mads.mark(2);
                         int iAudioFormatTag = mads.readUnsignedShort();
                         mads.reset();
                         switch(iAudioFormatTag)
                         {
-                            case 1: // PCM
+                            case CONST.WAVE_FORMAT_PCM:
                                 return new strfPCMWaveChunk(ID, size);
 
-                            case 2: // ADPCM
+                            case CONST.WAVE_FORMAT_ADPCM:
                                 return new strfADPCMWaveChunk(ID, size);
 
                             default:
                                 return new strfWaveChunk(ID, size);
                         }
                         
-                    case 1986618483: // 'vids'
+                    case CONST.STREAMTYPE_vids:
                         return new strfVideoChunk(ID, size);
                     default:
                         return new strfChunk(ID, size);
                 }
                 
-            case 1937011310: // 'strn'
+            case CONST.RIFF_IDENT_strn:
                return new strnChunk(ID, size);
                 
             default:
@@ -60,7 +61,7 @@ public class strlListChunk extends ListChunk
         Chunk chTemp = super.CreateInstance(mads);
         if(chTemp!=null)
         {
-            if(chTemp.GetIdent().equals(1937011304)) // 'strh'
+            if(chTemp.GetIdent().equals(CONST.RIFF_IDENT_strh))
             {
                 m_fccStreamType = ((strhChunk)chTemp).GetStreamType();
             }
@@ -78,11 +79,11 @@ public class strlListChunk extends ListChunk
         
         switch(m_fccStreamType.intValue())
         {
-        case 1635083379: // 'auds'
+        case CONST.STREAMTYPE_auds:
             FocusNewAudAnn();
             break;
             
-        case 1986618483: // 'vids'
+        case CONST.STREAMTYPE_vids:
             FocusNewVidAnn();
             break;
         }
@@ -99,7 +100,7 @@ public class strlListChunk extends ListChunk
     {
         switch (ID.intValue())
         {
-            case 1937011308: // 'strl'
+            case CONST.RIFF_IDENT_strl:
                 return new strlListChunk(ID, size);
 
             default:
