@@ -6,6 +6,7 @@ import java.io.IOException;
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.MovieAnn;
 import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 import oracle.ord.media.annotator.utils.Status;
@@ -32,10 +33,10 @@ public class ZSTRChunk extends Chunk
     
     switch (m_fccIdentifier.intValue())
     {
-      case 0x49415254: /* IART */
+      case CONST.RIFF_IDENT_IART:
         id = MovieAnn.MOVIE_DIRECTOR;
         break;
-      case 0x49434D54: /* ICMT */
+      case CONST.RIFF_IDENT_ICMT:
       {
         // Keywords read before the comment stay behind it
         Annotation ann = ms_gParser.getAnnotation();
@@ -43,16 +44,16 @@ public class ZSTRChunk extends Chunk
         ann.setAttribute(Annotation.MEDIA_USER_DATA, m_szData + (temp == null ? "" : temp));
         return;
       }
-      case 0x49434F50: /* ICOP */
+      case CONST.RIFF_IDENT_ICOP:
         id = Annotation.MEDIA_COPYRIGHT;
         break;
-      case 0x49435244: /* ICRD */
+      case CONST.RIFF_IDENT_ICRD:
         id = Annotation.MEDIA_CONTENT_DATE;
         break;
-      case 0x49474E52: /* IGNR */
+      case CONST.RIFF_IDENT_IGNR:
         id = Annotation.MEDIA_CATEGORY;
         break;
-      case 0x494B4559: /* IKEY */
+      case CONST.RIFF_IDENT_IKEY:
       {
         // For keywords we append them to the MEDIA_USER_DATA
         Annotation ann = ms_gParser.getAnnotation();
@@ -65,10 +66,10 @@ public class ZSTRChunk extends Chunk
         ann.setAttribute(Annotation.MEDIA_USER_DATA, temp + "(Keywords=" + m_szData + ")");
         return;
       }
-      case 0x494E414D: /* INAM */
+      case CONST.RIFF_IDENT_INAM:
         id = Annotation.MEDIA_TITLE;
         break;
-      case 0x49504C54: /* IPLT */
+      case CONST.RIFF_IDENT_IPLT:
       {
         // The text is parsed as a decimal long, so a non-numeric value throws
         // NumberFormatException. Utils.Log2 of it is stored as the video depth.
@@ -78,10 +79,10 @@ public class ZSTRChunk extends Chunk
         annins.setAttribute(VideoAnn.VIDEO_IS_GRAYSCALE, new Boolean(false));
         return;
       }
-      case 0x49534654: /* ISFT */
+      case CONST.RIFF_IDENT_ISFT:
         id = Annotation.MEDIA_AUTHORING_TOOL;
         break;
-      case 0x49535243: /* ISRC */
+      case CONST.RIFF_IDENT_ISRC:
         id = Annotation.MEDIA_CREDITS;
         break;
       default:

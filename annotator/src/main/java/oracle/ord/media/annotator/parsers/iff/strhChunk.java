@@ -5,6 +5,7 @@ import java.io.IOException;
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.AudioAnn;
 import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.AVILanguage;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -65,14 +66,14 @@ public class strhChunk extends Chunk
         // equals compares the stream type against the integer FourCC code. Only 'vids' and 'auds'
         // streams get type-specific attributes; any other type gets just encoding, duration and
         // language.
-        if (m_fccStreamType.equals(1986618483)) // 'vids'
+        if (m_fccStreamType.equals(CONST.STREAMTYPE_vids))
         {
             CheckSet(sglAnn, VideoAnn.VIDEO_FRAME_SIZE, m_uiSampleSize);
             // Rate / Scale rounded to the nearest whole rate, e.g. 30000 / 1001 gives 30.
             sglAnn.setAttribute(VideoAnn.VIDEO_FRAME_RATE , new Long((m_uiRate + m_uiScale/2) / m_uiScale));
 
         }// end if we have video
-        else if (m_fccStreamType.equals(1635083379)) // 'auds'
+        else if (m_fccStreamType.equals(CONST.STREAMTYPE_auds))
         {
             // Sample size is in bytes, so 2 becomes 16 bits per sample.
             CheckSet(sglAnn, AudioAnn.AUDIO_BITS_PER_SAMPLE, m_uiSampleSize * 8);

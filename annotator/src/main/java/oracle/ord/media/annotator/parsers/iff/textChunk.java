@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.AudioAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 
@@ -26,19 +27,19 @@ public class textChunk extends Chunk
         
         switch(m_fccIdentifier.intValue())
         {
-        case    1095650895: // 'ANNO'
+        case CONST.AIFF_IDENT_ANNO:
             annSample.setAttribute(Annotation.MEDIA_USER_DATA, m_szTextData);
             break;
             
-        case    1096111176: // 'AUTH'
+        case CONST.AIFF_IDENT_AUTH:
             annSample.setAttribute(AudioAnn.AUDIO_ARTIST, m_szTextData);
             break;
         
-        case    1312902469: // 'NAME'
+        case CONST.AIFF_IDENT_NAME:
             annSample.setAttribute(Annotation.MEDIA_TITLE, m_szTextData);
             break;
             
-        case 677587232: // '(c) '
+        case CONST.AIFF_IDENT_Copyright:
             annSample.setAttribute(Annotation.MEDIA_COPYRIGHT, m_szTextData);
             break;
         }
@@ -48,16 +49,16 @@ public class textChunk extends Chunk
     {
         switch(m_fccIdentifier.intValue())
         {
-            case 1095650895: // 'ANNO'
+            case CONST.AIFF_IDENT_ANNO:
            return new String("Annotation");  
            
-            case 1096111176: // 'AUTH'
+            case CONST.AIFF_IDENT_AUTH:
                 return new String("Author"); 
         
-            case 1312902469: // 'NAME'
+            case CONST.AIFF_IDENT_NAME:
                 return new String("Name");
              
-            case 677587232: // '(c) '
+            case CONST.AIFF_IDENT_Copyright:
                return  new String("Copyright");
             
             default:
