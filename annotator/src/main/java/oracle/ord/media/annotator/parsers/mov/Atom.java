@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
@@ -98,60 +99,60 @@ abstract public class Atom
 
         switch(fccType.intValue())
         {
-            case 1835295092: // 'mdat'
+            case CONST.ATOMTYPE_mdat:
                 DebugLog("Created a mdatAtom");
                 atm = new mdatAtom(fccType, iSize, qtp);
                 break;
 
-            case 1836019574: // 'moov'
+            case CONST.ATOMTYPE_moov:
                 DebugLog("Created a moovAtom");
                 atm = new moovAtom(fccType, iSize, qtp);
                 break;
 
-            case 1886285684: // 'pnot'
+            case CONST.ATOMTYPE_pnot:
                 DebugLog("Created a pnotAtom");
                 atm = new pnotAtom(fccType, iSize, qtp);
                 break;
 
             // atoms handled as leaf atoms
-            case 1668049264: // 'clip'
-            case 1668116342: // 'cmov'
-            case 1668118116: // 'cmvd'
-            case 1668441966: // 'crgn'
-            case 1668571490: // 'ctab'
-            case 1684238189: // 'dcom'
-            case 1684631142: // 'dinf'
-            case 1685218662: // 'dref'
-            case 1701082227: // 'edts'
-            case 1718773093: // 'free'
+            case CONST.ATOMTYPE_clip:
+            case CONST.ATOMTYPE_cmov:
+            case CONST.ATOMTYPE_cmvd:
+            case CONST.ATOMTYPE_crgn:
+            case CONST.ATOMTYPE_ctab:
+            case CONST.ATOMTYPE_dcom:
+            case CONST.ATOMTYPE_dinf:
+            case CONST.ATOMTYPE_dref:
+            case CONST.ATOMTYPE_edts:
+            case CONST.ATOMTYPE_free:
             case 1718909296: // 'ftyp'
-            case 1735223396: // 'gmhd'
-            case 1735223662: // 'gmin'
-            case 1751411826: // 'hdlr'
-            case 1768776048: // 'imap'
-            case 1802330484: // 'kmat'
-            case 1819238756: // 'load'
-            case 1835103348: // 'matt'
-            case 1835296868: // 'mdhd'
-            case 1835297121: // 'mdia'
-            case 1835626086: // 'minf'
-            case 1836476516: // 'mvhd'
-            case 1936419184: // 'skip'
-            case 1936549988: // 'smhd'
-            case 1937007212: // 'stbl'
-            case 1937007471: // 'stco'
-            case 1937011555: // 'stsc'
-            case 1937011556: // 'stsd'
-            case 1937011560: // 'stsh'
-            case 1937011571: // 'stss'
-            case 1937011578: // 'stsz'
-            case 1937011827: // 'stts'
-            case 1953196132: // 'tkhd'
-            case 1953653099: // 'trak'
-            case 1953654118: // 'tref'
-            case 1969517665: // 'udta'
-            case 1986881636: // 'vmhd'
-            case 2003395685: // 'wide'
+            case CONST.ATOMTYPE_gmhd:
+            case CONST.ATOMTYPE_gmin:
+            case CONST.ATOMTYPE_hdlr:
+            case CONST.ATOMTYPE_imap:
+            case CONST.ATOMTYPE_kmat:
+            case CONST.ATOMTYPE_load:
+            case CONST.ATOMTYPE_matt:
+            case CONST.ATOMTYPE_mdhd:
+            case CONST.ATOMTYPE_mdia:
+            case CONST.ATOMTYPE_minf:
+            case CONST.ATOMTYPE_mvhd:
+            case CONST.ATOMTYPE_skip:
+            case CONST.ATOMTYPE_smhd:
+            case CONST.ATOMTYPE_stbl:
+            case CONST.ATOMTYPE_stco:
+            case CONST.ATOMTYPE_stsc:
+            case CONST.ATOMTYPE_stsd:
+            case CONST.ATOMTYPE_stsh:
+            case CONST.ATOMTYPE_stss:
+            case CONST.ATOMTYPE_stsz:
+            case CONST.ATOMTYPE_stts:
+            case CONST.ATOMTYPE_tkhd:
+            case CONST.ATOMTYPE_trak:
+            case CONST.ATOMTYPE_tref:
+            case CONST.ATOMTYPE_udta:
+            case CONST.ATOMTYPE_vmhd:
+            case CONST.ATOMTYPE_wide:
                 atm = new LeafAtom(fccType, iSize, qtp);
                 break;
                 

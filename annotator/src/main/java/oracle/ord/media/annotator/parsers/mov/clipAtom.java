@@ -1,5 +1,6 @@
 package oracle.ord.media.annotator.parsers.mov;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 
@@ -16,7 +17,7 @@ public class clipAtom extends Atom
   {
     switch (fccType.intValue())
     {
-      case 0x6372676E: //crgn
+      case CONST.ATOMTYPE_crgn:
         return new crgnAtom(fccType,iSize, m_qtp);
         
       default:

@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.mov;
 import java.io.IOException;
 import java.util.Vector;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.Status;
@@ -37,7 +38,7 @@ public class cmovAtom extends Atom
   {
     switch (fccType.intValue())
     {
-      case 0x636D7664: // cmvd
+      case CONST.ATOMTYPE_cmvd:
                        // dcom MUST be parsed before this atom is read
         if (m_dcomAtom == null)
           m_sStatus.ReportError(
@@ -47,7 +48,7 @@ public class cmovAtom extends Atom
         m_cmvdAtom = new cmvdAtom(fccType,iSize, m_dcomAtom.GetCompressionType(),m_qtp);
         return m_cmvdAtom;
       
-      case 0x64636F6D: //dcom
+      case CONST.ATOMTYPE_dcom:
         m_dcomAtom = new dcomAtom(fccType, iSize, m_qtp);
         return m_dcomAtom;
            

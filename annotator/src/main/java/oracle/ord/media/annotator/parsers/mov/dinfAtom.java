@@ -1,5 +1,6 @@
 package oracle.ord.media.annotator.parsers.mov;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 
@@ -26,7 +27,7 @@ public class dinfAtom extends Atom
   {
     switch (fccType.intValue())
     {
-      case 0x64726566: // dref
+      case CONST.ATOMTYPE_dref:
         return new drefAtom(fccType,iSize, m_qtp);
         
       default:

@@ -6,6 +6,7 @@ import java.util.Vector;
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.MovieAnn;
 import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
@@ -39,21 +40,21 @@ public class mdiaAtom extends Atom
     {
         switch(fcc.intValue())
         {
-        case 1751411826: 
+        case CONST.ATOMTYPE_hdlr:
             m_hdlrAtom = new hdlrAtom(fcc, size, m_qtp);
             return m_hdlrAtom;
 
-        case 1835626086: 
+        case CONST.ATOMTYPE_minf:
             if(m_hdlrAtom == null)
                 m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, new IOException("Reached minf before hdlr"));
             m_minfAtom = new minfAtom(fcc, size, m_qtp, this);
             return m_minfAtom;
 
-        case 1835296868: 
+        case CONST.ATOMTYPE_mdhd:
             m_mdhdAtom = new mdhdAtom(fcc, size, m_qtp);
             return m_mdhdAtom;
 
-        case 1969517665: 
+        case CONST.ATOMTYPE_udta:
             m_udtaAtom = new udtaAtom(fcc, size, m_qtp);
             return m_udtaAtom;
         }
@@ -68,7 +69,7 @@ public class mdiaAtom extends Atom
     public void SaveIntoAnnotation(Annotation ann)
         throws Parser.AnnSaveException, Annotation.InvalidAnnAttributeException
     {
-        if(m_hdlrAtom.GetCompType().equals(1835560050))
+        if(m_hdlrAtom.GetCompType().equals(CONST.HDLRTYPE_mhlr))
         {
             Annotation auxAnn = null;
             if(!(ann instanceof MovieAnn))
@@ -76,17 +77,17 @@ public class mdiaAtom extends Atom
             MovieAnn mAnn = (MovieAnn)ann;
             switch(m_hdlrAtom.GetCompSubtype().intValue())
             {
-            case 1297106247: 
-            case 1986618469: 
+            case CONST.MEDIATYPE_MPEG:
+            case CONST.MEDIATYPE_vide:
                 auxAnn = mAnn.addVideoAnn();
                 AnnotateFrameRate(auxAnn);
                 break;
 
-            case 1952807028: 
+            case CONST.MEDIATYPE_text:
                 auxAnn = mAnn.addTextAnn();
                 break;
 
-            case 1936684398: 
+            case CONST.MEDIATYPE_soun:
                 auxAnn = mAnn.addAudioAnn();
                 break;
 

@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.mov;
 import java.io.IOException;
 import java.util.Vector;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.Status;
@@ -36,23 +37,23 @@ public class minfAtom extends Atom
     {
         switch(fcc.intValue())
         {
-        case 1751411826: 
+        case CONST.ATOMTYPE_hdlr:
             m_hdlrAtom = new hdlrAtom(fcc, size, m_qtp);
             return m_hdlrAtom;
 
-        case 1684631142: 
+        case CONST.ATOMTYPE_dinf:
             m_dinfAtom = new dinfAtom(fcc, size, m_qtp);
             return m_dinfAtom;
 
-        case 1986881636: 
+        case CONST.ATOMTYPE_vmhd:
             m_vmhdAtom = new vmhdAtom(fcc, size, m_qtp);
             return m_vmhdAtom;
 
-        case 1936549988: 
+        case CONST.ATOMTYPE_smhd:
             m_smhdAtom = new smhdAtom(fcc, size, m_qtp);
             return m_smhdAtom;
 
-        case 1937007212: 
+        case CONST.ATOMTYPE_stbl:
             m_stblAtom = new stblAtom(fcc, size, m_qtp, this);
             m_vctStbls.addElement(m_stblAtom);
             return m_stblAtom;

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.handlers.AnnTaskManager;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
@@ -29,32 +30,32 @@ public class moovAtom extends Atom
         Atom a;
         switch(fcc.intValue())
         {
-        case 1836476516: 
+        case CONST.ATOMTYPE_mvhd:
             m_mvhdAtom = new mvhdAtom(fcc, size, m_qtp);
             a = m_mvhdAtom;
             break;
 
-        case 1953653099: 
+        case CONST.ATOMTYPE_trak:
             m_trakAtom = new trakAtom(fcc, size, m_qtp);
             a = m_trakAtom;
             break;
 
-        case 1969517665: 
+        case CONST.ATOMTYPE_udta:
             m_udtaAtom = new udtaAtom(fcc, size, m_qtp);
             a = m_udtaAtom;
             break;
 
-        case 1668049264: 
+        case CONST.ATOMTYPE_clip:
             clipa = new clipAtom(fcc, size, m_qtp);
             a = clipa;
             break;
 
-        case 1668571490: 
+        case CONST.ATOMTYPE_ctab:
             m_ctabAtom = new ctabAtom(fcc, size, m_qtp);
             a = m_ctabAtom;
             break;
 
-        case 1668116342: 
+        case CONST.ATOMTYPE_cmov:
             m_sStatus.Report(Status.MODE_VERBOSE, "Quicktime 3.0, compressed movie header found");
             m_cmovAtom = new cmovAtom(fcc, size, m_qtp);
             a = m_cmovAtom;

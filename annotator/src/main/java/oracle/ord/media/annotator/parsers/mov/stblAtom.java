@@ -1,6 +1,7 @@
 package oracle.ord.media.annotator.parsers.mov;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.samples.TextSample;
@@ -23,27 +24,27 @@ public class stblAtom extends Atom
     {
         switch(fcc.intValue())
         {
-        case 1937011556:
+        case CONST.ATOMTYPE_stsd:
             m_stsdAtom = new stsdAtom(fcc, size, m_qtp, m_fccMediaType);
             return m_stsdAtom;
 
-        case 1937011827:
+        case CONST.ATOMTYPE_stts:
             m_sttsAtom = new sttsAtom(fcc, size, m_qtp);
             return m_sttsAtom;
 
-        case 1937011571:
+        case CONST.ATOMTYPE_stss:
             m_stssAtom = new stssAtom(fcc, size, m_qtp);
             return m_stssAtom;
 
-        case 1937011555:
+        case CONST.ATOMTYPE_stsc:
             m_stscAtom = new stscAtom(fcc, size, m_qtp);
             return m_stscAtom;
 
-        case 1937011578:
+        case CONST.ATOMTYPE_stsz:
             m_stszAtom = new stszAtom(fcc, size, m_qtp);
             return m_stszAtom;
 
-        case 1937007471:
+        case CONST.ATOMTYPE_stco:
             m_stcoAtom = new stcoAtom(fcc, size, m_qtp);
             return m_stcoAtom;
         }
@@ -85,7 +86,7 @@ public class stblAtom extends Atom
     {
         switch(m_fccMediaType.intValue())
         {
-        case 1952807028: 
+        case CONST.MEDIATYPE_text:
             String sText = new String(abSample);
             m_sStatus.Report(Status.MODE_VERBOSE, "Text track information found.");
             m_sStatus.Report(Status.MODE_VERBOSE, (new StringBuffer("Text is: <")).append(sText).append(">").toString());

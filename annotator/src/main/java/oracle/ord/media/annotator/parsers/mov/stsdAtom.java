@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -37,15 +38,15 @@ public class stsdAtom extends Atom
             SampDesc sd;
             switch(m_fccMediaType.intValue())
             {
-            case 1986618469: // 'vide'
+            case CONST.MEDIATYPE_vide:
                 sd = new VideoSampDesc(mdis);
                 break;
 
-            case 1936684398: // 'soun'
+            case CONST.MEDIATYPE_soun:
                 sd = new SoundSampDesc(mdis);
                 break;
 
-            case 1952807028: // 'text'
+            case CONST.MEDIATYPE_text:
                 sd = new TextSampDesc(mdis);
                 break;
 

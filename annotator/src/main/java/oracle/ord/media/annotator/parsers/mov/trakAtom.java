@@ -1,5 +1,6 @@
 package oracle.ord.media.annotator.parsers.mov;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 
@@ -20,7 +21,7 @@ public class trakAtom extends Atom
     {
         switch(fcc.intValue())
         {
-        case 1835297121: // 'mdia'
+        case CONST.ATOMTYPE_mdia:
             return new mdiaAtom(fcc, size, m_qtp);
         }
         return new LeafAtom(fcc, size, m_qtp);
