@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.AudioAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FixedPoint32;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -32,7 +33,7 @@ public class SoundSampDesc extends SampDesc
       mads.skipBytes(2); /* compression ID (mostly unused) */
       mads.skipBytes(2); /* packet size (unused) */
       m_fpSampleRate = mads.readFixedPoint32();
-      mads.endBlock(new FourCC(1936684398)); // 'soun'
+      mads.endBlock(new FourCC(CONST.MEDIATYPE_soun));
   }
   
   public void Print()

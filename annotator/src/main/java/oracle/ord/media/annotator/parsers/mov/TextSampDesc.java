@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.TextAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
 import oracle.ord.media.annotator.utils.Rectangle;
@@ -177,7 +178,7 @@ public class TextSampDesc extends SampDesc
     if (iNameLen <= din.getLeft ())
       m_sTextName = din.createStringWithStreamEncoding (din.readByteArray (iNameLen));
 
-    din.endBlock (new FourCC (0x74657874)); // 'text'
+    din.endBlock (new FourCC (CONST.MEDIATYPE_text));
   }
 
   /**

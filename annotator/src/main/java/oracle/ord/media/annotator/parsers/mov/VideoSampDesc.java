@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.VideoAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.utils.FixedPoint32;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -71,7 +72,7 @@ public class VideoSampDesc extends SampDesc
        m_sDepth -= 32;
     }
     
-    din.endBlock (new FourCC (0x76696465)); // 'vide'
+    din.endBlock (new FourCC (CONST.MEDIATYPE_vide));
   }
 
   /**

@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.zip.InflaterInputStream;
 
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -48,7 +49,7 @@ public class cmvdAtom extends Atom
  */
  public long ParseAtom(MADataInputStream din) throws IOException
   {
-    if (!m_fccCompressionType.equals(0x7A6C6962)) // zlib
+    if (!m_fccCompressionType.equals(CONST.DCOM_zlib))
     {
       throw new IOException("Unsupported compression for movie resources.");
     }

@@ -3,6 +3,7 @@ package oracle.ord.media.annotator.parsers.mov;
 import java.io.IOException;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.Parser;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
@@ -97,7 +98,7 @@ public class hdlrAtom extends Atom
   public void SaveIntoAnnotation (Annotation ann)
           throws Annotation.InvalidAnnAttributeException, Parser.AnnSaveException
   {
-    if (m_fccCompSubtype.equals(0x4D504547))	  // MPEG
+    if (m_fccCompSubtype.equals(CONST.MEDIATYPE_MPEG))
       ann.setAttribute (Annotation.MEDIA_FORMAT_ENCODING, new String("MPEG"));
 
     super.SaveIntoAnnotation (ann);
