@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.annotations.MovieAnn;
+import oracle.ord.media.annotator.parsers.CONST;
 import oracle.ord.media.annotator.parsers.QtParser;
 import oracle.ord.media.annotator.utils.FourCC;
 import oracle.ord.media.annotator.utils.MADataInputStream;
@@ -119,21 +120,21 @@ public class udtaAtom extends Atom {
             	encdd = new MADataInputStream(binp);
             	switch (aType.intValue()) {
             	
-            	case -1452383891: // ©nam
-            	case 1851878757:  // name
+            	case CONST.UDTA_nam:
+            	case CONST.UDTA_name:
             		ann.setAttribute(ann.MEDIA_TITLE, ReadUserDataText(encdd));
             		break;
             		
-            	case -1452973007: // ©ed1
-            	case -1452973006: // ©ed2
-            	case -1452973005: // ©ed3
-            	case -1452973004: // ©ed4
-            	case -1452973003: // ©ed5
-            	case -1452973002: // ©ed6
-            	case -1452973001: // ©ed7
-            	case -1452973000: // ©ed8
-            	case -1452972999: // ©ed9
-            	case -1452708250: // ©inf
+            	case CONST.UDTA_ed1:
+            	case CONST.UDTA_ed2:
+            	case CONST.UDTA_ed3:
+            	case CONST.UDTA_ed4:
+            	case CONST.UDTA_ed5:
+            	case CONST.UDTA_ed6:
+            	case CONST.UDTA_ed7:
+            	case CONST.UDTA_ed8:
+            	case CONST.UDTA_ed9:
+            	case CONST.UDTA_inf:
             		{
             			String userData = ReadUserDataText(encdd);
             			String prevUserData = (String) ann.getAttribute(ann.MEDIA_USER_DATA);
@@ -143,18 +144,18 @@ public class udtaAtom extends Atom {
             		}
             		break;
             		
-            	case -1453037198: // ©dir
+            	case CONST.UDTA_dir:
             		ann.setAttribute(MovieAnn.MOVIE_DIRECTOR, ReadUserDataText(encdd));
            			break;
-            	case -1452248476: // ©prd
+            	case CONST.UDTA_prd:
             		ann.setAttribute(ann.MEDIA_PRODUCER, ReadUserDataText(encdd));
             		break;
-            	case -1452248474: // ©prf
+            	case CONST.UDTA_prf:
             		ann.setAttribute(MovieAnn.MOVIE_CAST, ReadUserDataText(encdd));
             		break;
             		
-            	case -1452051869: // ©src
-            	case -1451789708: // ©wrt
+            	case CONST.UDTA_src:
+            	case CONST.UDTA_wrt:
             		{
             			String cast = ReadUserDataText(encdd);
             			String credits = (String) ann.getAttribute(ann.MEDIA_CREDITS);
@@ -164,7 +165,7 @@ public class udtaAtom extends Atom {
             		}
            			break;
            			
-				case -1452905100: // ©fmt
+				case CONST.UDTA_fmt:
 					{
                 		String s2 = ReadUserDataText(encdd);
 	        			String s = (String) ann.getAttribute(ann.MEDIA_AUTHORING_TOOL);
@@ -173,7 +174,7 @@ public class udtaAtom extends Atom {
 	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, s2);
 					}
                    	break;
-				case 1079005773: // @PRM, raw text without length/language header
+				case CONST.UDTA_Premiere: // raw text without length/language header
 					{
 						// Uses the whole value as text; it shares the authoring tool attribute
 						// with ©fmt.
@@ -184,10 +185,10 @@ public class udtaAtom extends Atom {
 	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, s);
 					}
                    	break;
-            	case -1453100935: // ©cpy
+            	case CONST.UDTA_cpy:
                     ann.setAttribute(ann.MEDIA_COPYRIGHT, ReadUserDataText(encdd));
                    	break;
-               	case -1453039239: // ©day
+               	case CONST.UDTA_day:
                     ann.setAttribute(ann.MEDIA_CONTENT_DATE, ReadUserDataText(encdd));
                		break;
             	}
