@@ -25,7 +25,7 @@ public class udtaAtom extends Atom {
     }
     
     public long ParseAtom(MADataInputStream dataStream)throws IOException {
-        byte[]	utdaValueData;
+        byte[]	valueData;
         int		nBytesRead				= 0;
         
         dataStream.startBlock(m_iSizeLeft);
@@ -46,9 +46,9 @@ public class udtaAtom extends Atom {
             nBytesRead += newAtomSize;
             // Types and values are appended together, so both vectors always have the same length
             // and matching indexes.
-            utdaValueData = dataStream.readByteArray(newAtomSize - 8);
+            valueData = dataStream.readByteArray(newAtomSize - 8);
             m_vTypes.addElement(newAtomType);
-            m_vValues.addElement(utdaValueData);
+            m_vValues.addElement(valueData);
         }
         // read padding bytes
         if ((m_iSizeLeft - nBytesRead) == optZeroPadLength)
@@ -83,18 +83,18 @@ public class udtaAtom extends Atom {
     public static String ReadUserDataText(MADataInputStream dataStream) throws IOException {
 	    // short length of text, then short with language code
 	    //   skip languagecode
-	    short mtextsize = dataStream.readShort();
+	    short textSize = dataStream.readShort();
 	    // A negative length would make the array allocation throw.
-	    if (mtextsize < 0)
-	    	throw new IOException("Invalid user data text size: " + mtextsize);
+	    if (textSize < 0)
+	    	throw new IOException("Invalid user data text size: " + textSize);
     	dataStream.readShort();
-    	byte[] x = new byte[mtextsize];
-    	for (int j = 0; j < mtextsize; ++j)
-    		x[j] = dataStream.readByte();
+    	byte[] textBytes = new byte[textSize];
+    	for (int j = 0; j < textSize; ++j)
+    		textBytes[j] = dataStream.readByte();
     	// trim also strips leading and trailing control characters such as NUL padding.
-    	String movieName = new String(x);
+    	String text = new String(textBytes);
     	// get rid of any whitespace
-    	return movieName.trim();
+    	return text.trim();
     }
     
     
@@ -105,24 +105,24 @@ public class udtaAtom extends Atom {
     public void SaveIntoAnnotation(Annotation ann) throws Annotation.InvalidAnnAttributeException {
         Enumeration types  = m_vTypes.elements();
         Enumeration values = m_vValues.elements();
-		MADataInputStream encdd = null;
-		ByteArrayInputStream binp = null;
+		MADataInputStream valueStream = null;
+		ByteArrayInputStream byteStream = null;
         
         while (types.hasMoreElements()) {
             try {
             	FourCC aType   = (FourCC)types.nextElement();
             	byte[] aValue = (byte [])values.nextElement();
             	
-            	// create new uttaValueDataStream
-            	binp = new ByteArrayInputStream(aValue);
+            	// create new valueStream
+            	byteStream = new ByteArrayInputStream(aValue);
             	// Each entry gets its own stream, so reading starts at offset 0 of that entry's
             	// bytes.
-            	encdd = new MADataInputStream(binp);
+            	valueStream = new MADataInputStream(byteStream);
             	switch (aType.intValue()) {
             	
             	case CONST.UDTA_nam:
             	case CONST.UDTA_name:
-            		ann.setAttribute(ann.MEDIA_TITLE, ReadUserDataText(encdd));
+            		ann.setAttribute(ann.MEDIA_TITLE, ReadUserDataText(valueStream));
             		break;
             		
             	case CONST.UDTA_ed1:
@@ -136,7 +136,7 @@ public class udtaAtom extends Atom {
             	case CONST.UDTA_ed9:
             	case CONST.UDTA_inf:
             		{
-            			String userData = ReadUserDataText(encdd);
+            			String userData = ReadUserDataText(valueStream);
             			String prevUserData = (String) ann.getAttribute(ann.MEDIA_USER_DATA);
             			if (prevUserData != null) 
             				userData = new StringBuffer(prevUserData).append(" / ").append(userData).toString();
@@ -145,51 +145,51 @@ public class udtaAtom extends Atom {
             		break;
             		
             	case CONST.UDTA_dir:
-            		ann.setAttribute(MovieAnn.MOVIE_DIRECTOR, ReadUserDataText(encdd));
+            		ann.setAttribute(MovieAnn.MOVIE_DIRECTOR, ReadUserDataText(valueStream));
            			break;
             	case CONST.UDTA_prd:
-            		ann.setAttribute(ann.MEDIA_PRODUCER, ReadUserDataText(encdd));
+            		ann.setAttribute(ann.MEDIA_PRODUCER, ReadUserDataText(valueStream));
             		break;
             	case CONST.UDTA_prf:
-            		ann.setAttribute(MovieAnn.MOVIE_CAST, ReadUserDataText(encdd));
+            		ann.setAttribute(MovieAnn.MOVIE_CAST, ReadUserDataText(valueStream));
             		break;
             		
             	case CONST.UDTA_src:
             	case CONST.UDTA_wrt:
             		{
-            			String cast = ReadUserDataText(encdd);
-            			String credits = (String) ann.getAttribute(ann.MEDIA_CREDITS);
-        				if (credits != null) 
-        					cast = new StringBuffer(credits).append(" / ").append(cast).toString();
-            			ann.setAttribute(ann.MEDIA_CREDITS, cast);
+            			String credits = ReadUserDataText(valueStream);
+            			String prevCredits = (String) ann.getAttribute(ann.MEDIA_CREDITS);
+        				if (prevCredits != null) 
+        					credits = new StringBuffer(prevCredits).append(" / ").append(credits).toString();
+            			ann.setAttribute(ann.MEDIA_CREDITS, credits);
             		}
            			break;
            			
 				case CONST.UDTA_fmt:
 					{
-                		String s2 = ReadUserDataText(encdd);
-	        			String s = (String) ann.getAttribute(ann.MEDIA_AUTHORING_TOOL);
-	        			if (s != null) 
-	        				s2 = new StringBuffer(s).append(" / ").append(s2).toString();
-	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, s2);
+                		String tool = ReadUserDataText(valueStream);
+	        			String prevTool = (String) ann.getAttribute(ann.MEDIA_AUTHORING_TOOL);
+	        			if (prevTool != null) 
+	        				tool = new StringBuffer(prevTool).append(" / ").append(tool).toString();
+	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, tool);
 					}
                    	break;
 				case CONST.UDTA_Premiere: // raw text without length/language header
 					{
 						// Uses the whole value as text; it shares the authoring tool attribute
 						// with ©fmt.
-						String s = new String(aValue);
-	        			String enc = (String) ann.getAttribute(ann.MEDIA_AUTHORING_TOOL);
-	        			if (enc != null) 
-	        				s = new StringBuffer(enc).append(" / ").append(s).toString();
-	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, s);
+						String tool = new String(aValue);
+	        			String prevTool = (String) ann.getAttribute(ann.MEDIA_AUTHORING_TOOL);
+	        			if (prevTool != null) 
+	        				tool = new StringBuffer(prevTool).append(" / ").append(tool).toString();
+	        			ann.setAttribute(ann.MEDIA_AUTHORING_TOOL, tool);
 					}
                    	break;
             	case CONST.UDTA_cpy:
-                    ann.setAttribute(ann.MEDIA_COPYRIGHT, ReadUserDataText(encdd));
+                    ann.setAttribute(ann.MEDIA_COPYRIGHT, ReadUserDataText(valueStream));
                    	break;
                	case CONST.UDTA_day:
-                    ann.setAttribute(ann.MEDIA_CONTENT_DATE, ReadUserDataText(encdd));
+                    ann.setAttribute(ann.MEDIA_CONTENT_DATE, ReadUserDataText(valueStream));
                		break;
             	}
             	
