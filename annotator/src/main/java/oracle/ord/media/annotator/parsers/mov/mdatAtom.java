@@ -73,7 +73,7 @@ public class mdatAtom extends Atom
         mdis.skipBytes(m_iSizeLeft - (iSampleOffset - iOffset));
         m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskEnd());
         m_annTaskMan.done();
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     private Vector m_vctSerqt;

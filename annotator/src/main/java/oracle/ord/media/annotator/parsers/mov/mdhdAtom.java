@@ -31,7 +31,7 @@ public class mdhdAtom extends Atom
         m_qtLanguage = mdis.readQTLanguage();
         m_sQuality = mdis.readShort();
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public void Print()

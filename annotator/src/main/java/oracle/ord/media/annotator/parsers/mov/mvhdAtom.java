@@ -41,7 +41,7 @@ public class mvhdAtom extends Atom
         mdis.skipBytes(4);
         mdis.skipBytes(4);
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public void Print()

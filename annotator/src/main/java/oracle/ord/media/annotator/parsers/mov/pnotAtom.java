@@ -34,7 +34,7 @@ public class pnotAtom extends Atom
         m_fccPreviewAtomType = mdis.readFourCC();
         m_sPreviewAtomIndex = mdis.readShort();
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     private Date m_dModificationTime;

@@ -23,7 +23,7 @@ public class smhdAtom extends Atom
         m_sBalance = mdis.readShort();
         mdis.skipBytes(2);
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public void Print()

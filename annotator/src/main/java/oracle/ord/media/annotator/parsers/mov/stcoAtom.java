@@ -30,7 +30,7 @@ public class stcoAtom extends Atom
         for(int i = 0; i < iNumEntries; i++)
             m_vctChunkOffsets.addElement(new Integer(mdis.readInt()));
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public Vector GetChunkOffsetTable()

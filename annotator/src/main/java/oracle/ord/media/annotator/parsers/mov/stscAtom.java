@@ -59,7 +59,7 @@ public class stscAtom extends Atom
             m_vctSampleToChunk.addElement(new SampleToChunkEntry(iFirstChunk, iSamplesPerChunk));
         }
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public Vector GetSampleToChunkTable()

@@ -59,7 +59,7 @@ public class stsdAtom extends Atom
             m_vctSampDescs.addElement(sd);
         }
         mdis.skipBytes(m_iSizeLeft - iBytesRead);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public void Print()

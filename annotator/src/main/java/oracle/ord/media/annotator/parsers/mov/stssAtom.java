@@ -28,7 +28,7 @@ public class stssAtom extends Atom
         m_iNumEntries = mdis.readInt();
         mdis.skipBytes(4 * m_iNumEntries); // table of sample numbers
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     public void Print()

@@ -34,7 +34,7 @@ public class stszAtom extends Atom
                 m_aiSampleSizes[i] = mdis.readInt();
         }
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     /**

@@ -34,7 +34,7 @@ public class sttsAtom extends Atom
             m_aiSampleDuration[i] = mdis.readInt();
         }
         mdis.endBlock(m_fccAtom);
-        return (long)m_iAtomSize;
+        return m_iAtomSize;
     }
 
     /**
