@@ -5,5 +5,5 @@ import oracle.ord.media.annotator.parsers.Parser;
 
 public interface ExtractedSampleCallBack
 {
-    public void OnSampleExtracted(Annotation alvInd ,  int iPicDuration , int iSampSize, int iSampTime, byte[] byarPicData ) throws Parser.ParserException;
+    public void OnSampleExtracted(Annotation ann ,  int iSampleStartTime , int iSampleDuration, int iSampleSize, byte[] abSample ) throws Parser.ParserException;
 }
