@@ -15,20 +15,20 @@ public class SampleExtractionRequest
     public int m_iSampleLength;
     public ExtractedSampleCallBack m_escb;
     
-    public SampleExtractionRequest(Annotation annInst, int iSampleStartTime, int iSampleDuration, long iSampleOffset, int iSampleLength,
+    public SampleExtractionRequest(Annotation annInst, int iSampleStartTime, int iSampleDuration, long lSampleOffset, int iSampleLength,
         ExtractedSampleCallBack escb)
     {
         m_annInst = annInst;
         m_iSampleStartTime = iSampleStartTime;
         m_iSampleDuration = iSampleDuration;
-        m_iSampleOffset = iSampleOffset;
+        m_iSampleOffset = lSampleOffset;
         m_iSampleLength = iSampleLength;
         m_escb = escb;
     }
     
     public static void AddSortedRequest(Vector vctSampleRequests, SampleExtractionRequest serMine)
     {
-        SampleExtractionRequest s = null;
+        SampleExtractionRequest serQueued = null;
         
         // Linear search of sorted vector to find the insertion point.
         // NOTE: We want the sort to be stable so sample which have been
@@ -39,8 +39,8 @@ public class SampleExtractionRequest
         int i = 0;
         for (i = 0; i < vctSampleRequests.size(); i++)
         {
-            s = (SampleExtractionRequest)vctSampleRequests.elementAt(i);
-            if( s.m_iSampleOffset > serMine.m_iSampleOffset)
+            serQueued = (SampleExtractionRequest)vctSampleRequests.elementAt(i);
+            if( serQueued.m_iSampleOffset > serMine.m_iSampleOffset)
                 break;
         }
         
