@@ -45,22 +45,21 @@ public class mdatAtom extends Atom
     {
         m_annTaskMan = m_qtp.getAnnTaskManager();
         int iOffset = (int)m_qtp.getBytesRead() + m_iSizeRead;
-        int iSampleOffset = iOffset;
+        int iCurrentOffset = iOffset;
         m_annTaskMan.setTask(iOffset - 8, iOffset + m_iAtomSize);
         m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskStart(), "Extracting movie data...");
-        Enumeration enum1 = m_vctSerqt.elements();
-        while(enum1.hasMoreElements()) 
+        Enumeration enRequests = m_vctSerqt.elements();
+        while(enRequests.hasMoreElements()) 
         {
-            SampleExtractionRequest ser = null;
-            ser = (SampleExtractionRequest)enum1.nextElement();
-            int iNewPosition = (int)ser.m_iSampleOffset - iSampleOffset;
-            mdis.skipBytes(iNewPosition);
-            int iPosition = iSampleOffset + iNewPosition;
+            SampleExtractionRequest ser = (SampleExtractionRequest)enRequests.nextElement();
+            int iBytesToSkip = (int)ser.m_iSampleOffset - iCurrentOffset;
+            mdis.skipBytes(iBytesToSkip);
+            int iPosition = iCurrentOffset + iBytesToSkip;
             m_annTaskMan.setTaskCurrent(iPosition);
             int iSampleSize = mdis.readUnsignedShort();
             byte abSample[] = mdis.readByteArray(iSampleSize);
-            iSampleOffset = iPosition + (iSampleSize + 2);
-            m_annTaskMan.setTaskCurrent(iSampleOffset);
+            iCurrentOffset = iPosition + (iSampleSize + 2);
+            m_annTaskMan.setTaskCurrent(iCurrentOffset);
             try
             {
                 ser.m_escb.OnSampleExtracted(ser.m_annInst, ser.m_iSampleStartTime, ser.m_iSampleDuration, iSampleSize, abSample);
@@ -70,7 +69,7 @@ public class mdatAtom extends Atom
                 m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, pe);
             }
         }
-        mdis.skipBytes(m_iSizeLeft - (iSampleOffset - iOffset));
+        mdis.skipBytes(m_iSizeLeft - (iCurrentOffset - iOffset));
         m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskEnd());
         m_annTaskMan.done();
         return m_iAtomSize;
