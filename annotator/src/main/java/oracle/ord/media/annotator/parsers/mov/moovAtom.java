@@ -26,52 +26,49 @@ public class moovAtom extends Atom
 
     protected Atom AtomDispatcher(FourCC fcc, int size)
     {
-        clipAtom clipa = null;
-        Atom a;
+        Atom atm;
         switch(fcc.intValue())
         {
         case CONST.ATOMTYPE_mvhd:
             m_mvhdAtom = new mvhdAtom(fcc, size, m_qtp);
-            a = m_mvhdAtom;
+            atm = m_mvhdAtom;
             break;
 
         case CONST.ATOMTYPE_trak:
             m_trakAtom = new trakAtom(fcc, size, m_qtp);
-            a = m_trakAtom;
+            atm = m_trakAtom;
             break;
 
         case CONST.ATOMTYPE_udta:
             m_udtaAtom = new udtaAtom(fcc, size, m_qtp);
-            a = m_udtaAtom;
+            atm = m_udtaAtom;
             break;
 
         case CONST.ATOMTYPE_clip:
-            clipa = new clipAtom(fcc, size, m_qtp);
-            a = clipa;
+            atm = new clipAtom(fcc, size, m_qtp);
             break;
 
         case CONST.ATOMTYPE_ctab:
             m_ctabAtom = new ctabAtom(fcc, size, m_qtp);
-            a = m_ctabAtom;
+            atm = m_ctabAtom;
             break;
 
         case CONST.ATOMTYPE_cmov:
             m_sStatus.Report(Status.MODE_VERBOSE, "Quicktime 3.0, compressed movie header found");
             m_cmovAtom = new cmovAtom(fcc, size, m_qtp);
-            a = m_cmovAtom;
+            atm = m_cmovAtom;
             m_annTaskMan.incrIterCounter();
             break;
 
         default:
-            a = new LeafAtom(fcc, size, m_qtp);
+            atm = new LeafAtom(fcc, size, m_qtp);
             break;
         }
-        int iNewSize = m_iSizeRead + size;
-        m_annTaskMan.setTaskCurrent(iNewSize);
+        m_annTaskMan.setTaskCurrent(m_iSizeRead + size);
         m_iSizeRead += size;
         if(m_iSizeRead >= m_iAtomSize)
             m_annTaskMan.done();
-        return a;
+        return atm;
     }
 
     public void SaveIntoAnnotation(Annotation ann)
