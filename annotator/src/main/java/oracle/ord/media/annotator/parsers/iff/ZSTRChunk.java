@@ -40,8 +40,8 @@ public class ZSTRChunk extends Chunk
       {
         // Keywords read before the comment stay behind it
         Annotation ann = ms_gParser.getAnnotation();
-        String temp = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
-        ann.setAttribute(Annotation.MEDIA_USER_DATA, m_szData + (temp == null ? "" : temp));
+        String szUserData = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
+        ann.setAttribute(Annotation.MEDIA_USER_DATA, m_szData + (szUserData == null ? "" : szUserData));
         return;
       }
       case CONST.RIFF_IDENT_ICOP:
@@ -59,11 +59,11 @@ public class ZSTRChunk extends Chunk
         Annotation ann = ms_gParser.getAnnotation();
         // Keywords are appended to whatever user data is already set, so text from an earlier
         // comment chunk is kept in front.
-        String temp = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
-        if (temp == null)
-          temp = new String("");
+        String szUserData = (String)ann.getAttribute(Annotation.MEDIA_USER_DATA);
+        if (szUserData == null)
+          szUserData = new String("");
         
-        ann.setAttribute(Annotation.MEDIA_USER_DATA, temp + "(Keywords=" + m_szData + ")");
+        ann.setAttribute(Annotation.MEDIA_USER_DATA, szUserData + "(Keywords=" + m_szData + ")");
         return;
       }
       case CONST.RIFF_IDENT_INAM:
@@ -74,9 +74,9 @@ public class ZSTRChunk extends Chunk
         // The text is parsed as a decimal long, so a non-numeric value throws
         // NumberFormatException. Utils.Log2 of it is stored as the video depth.
         int iDepth = Utils.Log2(Long.valueOf(m_szData)); 
-        Annotation annins = ms_gParser.getAnnotation();
-        annins.setAttribute(VideoAnn.VIDEO_DEPTH, new Integer(iDepth));
-        annins.setAttribute(VideoAnn.VIDEO_IS_GRAYSCALE, new Boolean(false));
+        Annotation ann = ms_gParser.getAnnotation();
+        ann.setAttribute(VideoAnn.VIDEO_DEPTH, new Integer(iDepth));
+        ann.setAttribute(VideoAnn.VIDEO_IS_GRAYSCALE, new Boolean(false));
         return;
       }
       case CONST.RIFF_IDENT_ISFT:
