@@ -20,27 +20,27 @@ public class textChunk extends Chunk
 
     public void DumpToAnnotation() throws Annotation.InvalidAnnAttributeException
     {
-        Annotation annSample=ms_gParser.getAnnotation();
+        Annotation ann=ms_gParser.getAnnotation();
         
-        if(annSample == null)
+        if(ann == null)
             return;
         
         switch(m_fccIdentifier.intValue())
         {
         case CONST.AIFF_IDENT_ANNO:
-            annSample.setAttribute(Annotation.MEDIA_USER_DATA, m_szTextData);
+            ann.setAttribute(Annotation.MEDIA_USER_DATA, m_szTextData);
             break;
             
         case CONST.AIFF_IDENT_AUTH:
-            annSample.setAttribute(AudioAnn.AUDIO_ARTIST, m_szTextData);
+            ann.setAttribute(AudioAnn.AUDIO_ARTIST, m_szTextData);
             break;
         
         case CONST.AIFF_IDENT_NAME:
-            annSample.setAttribute(Annotation.MEDIA_TITLE, m_szTextData);
+            ann.setAttribute(Annotation.MEDIA_TITLE, m_szTextData);
             break;
             
         case CONST.AIFF_IDENT_Copyright:
-            annSample.setAttribute(Annotation.MEDIA_COPYRIGHT, m_szTextData);
+            ann.setAttribute(Annotation.MEDIA_COPYRIGHT, m_szTextData);
             break;
         }
     }
