@@ -30,8 +30,7 @@ public class COMMChunk extends Chunk
     ann.setAttribute(AudioAnn.AUDIO_NUM_CHANNELS, new Integer(m_sNumChannels));
     ann.setAttribute(AudioAnn.AUDIO_SAMPLE_RATE, new Long(m_eSampleRate.longValue()));
      
-    int iSampleSize = m_sSampleSize;
-    ann.setAttribute(AudioAnn.AUDIO_BITS_PER_SAMPLE, new Integer(iSampleSize));
+    ann.setAttribute(AudioAnn.AUDIO_BITS_PER_SAMPLE, new Integer(m_sSampleSize));
 
     // setting encoding and encoding_code
     ann.setAttribute(Annotation.MEDIA_FORMAT_ENCODING,  new String("Standard AIFF Uncompressed"));

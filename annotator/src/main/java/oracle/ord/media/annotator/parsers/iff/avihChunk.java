@@ -73,8 +73,7 @@ public class avihChunk extends Chunk
 	    ann.setAttribute(Annotation.MEDIA_BITRATE, new Long(m_uiMaxBytesPerSec*8));
 	    // The product is in microseconds and integer division truncates to whole seconds. For
 	    // example, 40000 µs per frame times 1500 frames gives 60000000 µs, which is 60 seconds.
-	    long temp = m_uiMicroSecPerFrame * m_uiTotalFrames;
-	    ann.setAttribute(Annotation.MEDIA_DURATION, new Long(temp/1000000));
+	    ann.setAttribute(Annotation.MEDIA_DURATION, new Long(m_uiMicroSecPerFrame * m_uiTotalFrames / 1000000));
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class strhChunk extends Chunk
 
         // Length counts units of Scale / Rate seconds, so duration is Length times Scale divided
         // by Rate and truncated. For example, Length 1500, Scale 1 and Rate 25 give 60.
-        long temp = m_uiLength*m_uiScale; 
-        long duration = temp/m_uiRate;
+        long duration = m_uiLength*m_uiScale/m_uiRate;
 
         sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING, m_fccStreamHdlr.toRichString());
         sglAnn.setAttribute(Annotation.MEDIA_FORMAT_ENCODING_CODE, m_fccStreamHdlr);
