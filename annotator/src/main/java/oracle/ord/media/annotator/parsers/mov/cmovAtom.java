@@ -32,7 +32,7 @@ public class cmovAtom extends Atom
   }
 
   private Vector m_vctStbls = m_qtp.getStbls();
-  private int    m_iSizeRead = 8; // The "size" and "type" header fields
+  private int    m_iSizeRead = ATOM_HEADER_LENGTH; // The "size" and "type" header fields
 
   protected Atom AtomDispatcher(FourCC fccType, int iSize)
   {

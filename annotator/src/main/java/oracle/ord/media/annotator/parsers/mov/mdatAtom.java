@@ -20,7 +20,7 @@ public class mdatAtom extends Atom
         super(fcc, iAtomSize, qtp);
         m_vctSerqt = m_qtp.getSerqt();
         m_annTaskMan = m_qtp.getAnnTaskManager();
-        m_iSizeRead = 8;
+        m_iSizeRead = ATOM_HEADER_LENGTH;
         m_qtp.setMdat(this);
         CheckForSuspension();
     }
@@ -46,7 +46,7 @@ public class mdatAtom extends Atom
         m_annTaskMan = m_qtp.getAnnTaskManager();
         int iOffset = (int)m_qtp.getBytesRead() + m_iSizeRead;
         int iCurrentOffset = iOffset;
-        m_annTaskMan.setTask(iOffset - 8, iOffset + m_iAtomSize);
+        m_annTaskMan.setTask(iOffset - ATOM_HEADER_LENGTH, iOffset + m_iAtomSize);
         m_annTaskMan.setTaskCurrent(m_annTaskMan.getTaskStart(), "Extracting movie data...");
         Enumeration enRequests = m_vctSerqt.elements();
         while(enRequests.hasMoreElements()) 

@@ -18,9 +18,9 @@ public class moovAtom extends Atom
         super(fcc, iAtomSize, qtp);
         m_vctStbls = m_qtp.getStbls();
         m_annTaskMan = m_qtp.getAnnTaskManager();
-        m_iSizeRead = 8;
+        m_iSizeRead = ATOM_HEADER_LENGTH;
         m_annTaskMan.setTask(0, m_iAtomSize);
-        m_annTaskMan.setTaskCurrent(8, "Parsing moov atom resources");
+        m_annTaskMan.setTaskCurrent(ATOM_HEADER_LENGTH, "Parsing moov atom resources");
         m_qtp.setBMoovFound();
     }
 

@@ -41,12 +41,12 @@ public class udtaAtom extends Atom {
             // Each entry must cover its own 8-byte size-and-type header and fit in what is left of
             // this atom; otherwise the byte count passed to readByteArray would be negative or run
             // past the atom.
-            if (newAtomSize < 8 || newAtomSize > (m_iSizeLeft - nBytesRead))
+            if (newAtomSize < ATOM_HEADER_LENGTH || newAtomSize > (m_iSizeLeft - nBytesRead))
                 throw new IOException("Invalid user data entry size: " + newAtomSize);
             nBytesRead += newAtomSize;
             // Types and values are appended together, so both vectors always have the same length
             // and matching indexes.
-            valueData = dataStream.readByteArray(newAtomSize - 8);
+            valueData = dataStream.readByteArray(newAtomSize - ATOM_HEADER_LENGTH);
             m_vTypes.addElement(newAtomType);
             m_vValues.addElement(valueData);
         }
