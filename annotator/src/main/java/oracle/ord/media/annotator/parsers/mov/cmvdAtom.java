@@ -62,13 +62,13 @@ public class cmvdAtom extends Atom
       throw new IOException("Invalid size for compressed movie resource.");
     }
     
-    byte[] strUncompressedBytes = din.readByteArray(m_iSizeLeft);
-    ByteArrayInputStream bis = new ByteArrayInputStream(strUncompressedBytes);
+    byte[] abResource = din.readByteArray(m_iSizeLeft);
+    ByteArrayInputStream bis = new ByteArrayInputStream(abResource);
     InflaterInputStream iis = new InflaterInputStream(bis);
     
     // Extract the atoms for this moov resouce
-    strUncompressedBytes = inflate(iis, m_iUncompressedSize);
-    bis = new ByteArrayInputStream(strUncompressedBytes);
+    abResource = inflate(iis, m_iUncompressedSize);
+    bis = new ByteArrayInputStream(abResource);
     
     MADataInputStream mbis = new MADataInputStream(bis);
     
