@@ -11,9 +11,9 @@ public class strnChunk extends Chunk
 {
     String m_szData;
 
-    protected strnChunk(FourCC ubIdentifier, long lSizeLeft) throws IOException
+    protected strnChunk(FourCC fccIdent, long lSize) throws IOException
     {
-        super(ubIdentifier, lSizeLeft);
+        super(fccIdent, lSize);
     }
 
     public void DumpToAnnotation() throws Annotation.InvalidAnnAttributeException

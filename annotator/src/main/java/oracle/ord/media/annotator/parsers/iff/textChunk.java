@@ -13,9 +13,9 @@ public class textChunk extends Chunk
 {
     String m_szTextData;
 
-    public textChunk(FourCC ubIdentifier, long lSizeLeft) throws IOException
+    public textChunk(FourCC fccIdent, long lSize) throws IOException
     {
-        super(ubIdentifier, lSizeLeft);
+        super(fccIdent, lSize);
     }
 
     public void DumpToAnnotation() throws Annotation.InvalidAnnAttributeException
