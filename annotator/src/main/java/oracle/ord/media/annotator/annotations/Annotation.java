@@ -258,9 +258,9 @@ public class Annotation implements Serializable {
             mSmp.SetAttributes(this);
 
         } catch (InvalidAnnAttributeException iae) {
-            m_statCurr.ReportError((short) 1, iae);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR, iae);
         } catch (IOException ioe) {
-            m_statCurr.ReportError((short) 1, ioe);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR, ioe);
         }
 
     }// minus AddMediaSample
@@ -307,7 +307,7 @@ public class Annotation implements Serializable {
     public void extractSamples(AnnTaskManager anntm) throws AnnotationException {
 
         if (m_prsrInst == null) {
-            m_statCurr.ReportError((short) 1,
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR,
                 new Exception("Annotation has no parser defined. Probably loaded"
                 + " from file."));
             throw new AnnotationException(null,"Sample extraction failed.");
@@ -322,14 +322,14 @@ public class Annotation implements Serializable {
         try {
             m_prsrInst.extractSamples();
         } catch (Parser.ParserException pe) {
-            m_statCurr.ReportError((short) 1,pe);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR,pe);
             m_prsrInst.setAnnotation(motherAnn);
             throw new AnnotationException(pe,"Sample extraction failed.");
         }
 
         // Restore mother annotation
         m_prsrInst.setAnnotation(motherAnn);
-        m_statCurr.Report((short) 0,"Sample extraction completed.");
+        m_statCurr.Report(Status.MODE_STATUS,"Sample extraction completed.");
 
     }// minus extractSamples
 
@@ -477,11 +477,11 @@ public class Annotation implements Serializable {
             m_prsrInst.parse();
         }
         catch (Parser.ParserException pErr) {
-            m_statCurr.ReportError((short) 1,pErr);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR,pErr);
             throw new AnnotationException(pErr,"Parse failed.");
         }
         catch (Parser.AnnSaveException saveErr) {
-            m_statCurr.ReportError((short) 1,saveErr);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR,saveErr);
             throw new AnnotationException(saveErr,"Saving annotation failed.");
         }
     }// end parse
@@ -577,7 +577,7 @@ public class Annotation implements Serializable {
             }
 
         } catch (IOException e) {
-            m_statCurr.ReportError((short) 1,e);
+            m_statCurr.ReportError(Status.ERR_LEVEL_ERROR,e);
             System.err.println("FileName was :<"+szFileName+">");
             throw e;
         }//  end catch writeObjects exception
