@@ -501,7 +501,6 @@ public class Annotation implements Serializable {
 	            smp.Play();
 	        }// end while
 	    } else {
-	        Exception err=null;
 	        try {
         		new DiskStoredSample(this, m_url).Play();
 	        } catch (Exception e) {
