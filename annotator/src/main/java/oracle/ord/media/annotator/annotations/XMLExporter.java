@@ -49,7 +49,7 @@ public class XMLExporter {
 			String attNameShort="", attDesc="";
 			atrDesc = attrMap.getAttributeDesc(attCode);
 			if (atrDesc == null) {
-				m_stCurr.ReportError((short) 0, 
+				m_stCurr.ReportError(Status.ERR_LEVEL_WARNING, 
 					new Exception("No desc for attribute " + attCode));
 			}
 			else {
@@ -62,7 +62,7 @@ public class XMLExporter {
 			// A null value is reported, and the element is still written. attValue stays null, so
 			// the CDATA holds the text "null" and dt is empty.
 			if (oAtt == null) {
-				m_stCurr.ReportError((short) 1, 
+				m_stCurr.ReportError(Status.ERR_LEVEL_ERROR, 
 					new Exception("XMLExporter: getAttribute(" + 
 						attCode + ") failed"));
 			}
