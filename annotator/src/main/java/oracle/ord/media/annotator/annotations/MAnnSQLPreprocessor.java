@@ -245,9 +245,9 @@ public class MAnnSQLPreprocessor
   	  } catch (EOFException e) {
   	   	break;
   	  } catch (IOException e) {
-  	   	m_stCurrent.Report((short) 0, 
+  	   	m_stCurrent.Report(Status.MODE_STATUS, 
   	   			"Warning: Non EOF IOException thrown");
-  	   	m_stCurrent.ReportError((short) 1, e);
+  	   	m_stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
   	   	return(null);
   	  }
   	  if (szBuffer == null)
@@ -258,12 +258,12 @@ public class MAnnSQLPreprocessor
   	 	iLineNo++;
   	  
   	  if (!IsComment(szBuffer)) {
-  	   	m_stCurrent.Report((short) 2,
+  	   	m_stCurrent.Report(Status.MODE_TRACE,
   	   			"Read a real line: " + szBuffer);
   	   	vctContent.addElement(new SQLLine(szBuffer, iLineNo));
   	  }
   	  else {
-  	    m_stCurrent.Report((short) 2,
+  	    m_stCurrent.Report(Status.MODE_TRACE,
   	    		"Read a comment line: " + szBuffer);
   	  }
   	} // end while
@@ -318,7 +318,7 @@ public class MAnnSQLPreprocessor
   	  	return(null);
   	  }
   	} catch (Exception e) {
-  	 	m_stCurrent.ReportError((short) 1, e);
+  	 	m_stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
   		throw(SyntaxException.Create(MANNPREPROC_ERR_FORBID_ATT,
   				             new ExceptionInfo(szShortName, szAttribute)));
   	}
@@ -353,7 +353,7 @@ public class MAnnSQLPreprocessor
   	  if (szSQL.trim().startsWith(szEndDelim)) {
   	    iNestLevel--;
   	    if (iNestLevel == 0) {
-  	      m_stCurrent.Report((short) 2, "Finished Block");
+  	      m_stCurrent.Report(Status.MODE_TRACE, "Finished Block");
   	      break;
   	    }
   	  }
@@ -499,7 +499,7 @@ public class MAnnSQLPreprocessor
 									  Enumeration se) throws SyntaxException,
 										  ValueNotFoundException,
 										  IOException {
-    m_stCurrent.Report((short) 2, 
+    m_stCurrent.Report(Status.MODE_TRACE, 
     		"IfEquals block encountered: Comparing value of " + 
     		szLHS + " and " + szRHS);
 
@@ -524,7 +524,7 @@ public class MAnnSQLPreprocessor
 									 szLHSAttr,
 									 top);
 		
-	m_stCurrent.Report((short) 2,
+	m_stCurrent.Report(Status.MODE_TRACE,
 			"Value of " + szLHSAttr + " is " + szRHSValue);
 
     if ((szRHSValue != null) &&
@@ -581,7 +581,7 @@ public class MAnnSQLPreprocessor
       try {
         line = br.readLine();
       } catch (Exception e) {
-      	m_stCurrent.ReportError((short) 1, e);
+      	m_stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
       } // end catch
     } // end while
     
@@ -665,7 +665,7 @@ public class MAnnSQLPreprocessor
 	 	try {
     	br = new BufferedReader(rIn);
     } catch (Exception e) {
-	    	m_stCurrent.ReportError((short) 1, e);
+	    	m_stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
     	return;
     }
   	
