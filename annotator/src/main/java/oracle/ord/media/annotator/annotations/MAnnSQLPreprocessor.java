@@ -306,12 +306,12 @@ public class MAnnSQLPreprocessor
   	try {
   	  // The attribute key is a static Integer field, so the object passed to get() is ignored. Any
   	  // failure here, including a non-Integer field, is reported as FORBID_ATT.
-  	  Object obj = ann.getAttribute((Integer)fld.get(fld));
-  	  if (obj != null) {
+  	  Object oValue = ann.getAttribute((Integer)fld.get(fld));
+  	  if (oValue != null) {
   	  	StringBuffer buf = new StringBuffer();
   	  	// Quotes are doubled so the value can sit inside a SQL string literal. Null means the
   	  	// attribute is unset.
-  	  	AlterQuotes(obj.toString(), buf);
+  	  	AlterQuotes(oValue.toString(), buf);
  	  	  return(buf.toString());
   	  }
   	  else {
@@ -685,7 +685,7 @@ public class MAnnSQLPreprocessor
     // Replaces annotation attributes in ${x.y} within a line with their
   	// values from the annotation
      
-  	StringBuffer szOutput = new StringBuffer();
+  	StringBuffer sbOutput = new StringBuffer();
   	int iLen, i, iPar;
   	char ch;
   	ch = 0;
@@ -696,7 +696,7 @@ public class MAnnSQLPreprocessor
   	while (i < iLen-1) {
   	  ch = szInput.charAt(++i);
   	  if (ch != '$') {
-  	  	szOutput.append(ch);
+  	  	sbOutput.append(ch);
   	  	continue;
   	  } else {
   	  	ch = (i+1 < iLen) ? szInput.charAt(i+1) : 0;
@@ -723,7 +723,7 @@ public class MAnnSQLPreprocessor
                                         szToken.substring(iDotIndex+1),
                                         top);
   	  	  if (szValue != null) {
-  	  	    szOutput.append(szValue);
+  	  	    sbOutput.append(szValue);
   	  	  } else {
   	  	  	// Just keep as is
   	  	  	// This is essentially treating each NULL value output as 
@@ -732,12 +732,12 @@ public class MAnnSQLPreprocessor
   	    } // end if
   	    else {
   	      // A '$' that opens no reference is plain text
-  	      szOutput.append('$');
+  	      sbOutput.append('$');
   	    }
   	  } // end else
   	} // end while
   	
-  	return(szOutput.toString());
+  	return(sbOutput.toString());
   } // end replaceAnnAttributes
   
   // If a preprocessor SQL command has a missing argument, it is signalled here
