@@ -44,19 +44,19 @@ public class AudioCDAnn extends Annotation {
         int nTrackCount;
         int aTrackMinute;
         int aTrackSecond;
-        int bTrackMinute;
-        int bTrackSecond;
+        int leadOutMinute;
+        int leadOutSecond;
         long aTrackTime;
-        long bTrackTime;
+        long leadOutTime;
         long totalTrackTime;
         AudioCDTrackAnn aAudioCDTrack;
-        AudioCDTrackAnn bAudioCDTrack;
+        AudioCDTrackAnn leadOutTrack;
 
         long cddbNum;
-        long cddbNumTemp;
+        long cddbDigitSum;
 
         cddbNum = 0L;
-        cddbNumTemp = 0L;
+        cddbDigitSum = 0L;
         nTrackCount = getInt(this, AUDIO_CD_NUM_OF_TRACKS);
         for (int i = 0; i < nTrackCount; i++) {
             aAudioCDTrack = (AudioCDTrackAnn)m_vctSubAnnotation.elementAt(i);
@@ -64,22 +64,22 @@ public class AudioCDAnn extends Annotation {
             aTrackSecond = getInt(aAudioCDTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_SECOND);
             aTrackTime = aTrackMinute * 60 + aTrackSecond;
 
-            cddbNumTemp += cddb_sum(( (int) aTrackTime));
+            cddbDigitSum += cddb_sum(( (int) aTrackTime));
         }
 
-        bAudioCDTrack = m_cdtLeadOutTrack;
-        bTrackMinute = getInt(bAudioCDTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_MINUTE);
-        bTrackSecond = getInt(bAudioCDTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_SECOND);
-        bTrackTime = bTrackMinute * 60 + bTrackSecond;
+        leadOutTrack = m_cdtLeadOutTrack;
+        leadOutMinute = getInt(leadOutTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_MINUTE);
+        leadOutSecond = getInt(leadOutTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_SECOND);
+        leadOutTime = leadOutMinute * 60 + leadOutSecond;
 
         aAudioCDTrack = (AudioCDTrackAnn)m_vctSubAnnotation.elementAt(0);
         aTrackMinute = getInt(aAudioCDTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_MINUTE);
         aTrackSecond = getInt(aAudioCDTrack, AudioCDTrackAnn.AUDIO_CD_TRACK_SECOND);
         aTrackTime = aTrackMinute * 60 + aTrackSecond;
 
-        totalTrackTime = bTrackTime - aTrackTime;
+        totalTrackTime = leadOutTime - aTrackTime;
 
-        cddbNum = (cddbNumTemp % 255L) << 24 | totalTrackTime << 8 | nTrackCount;
+        cddbNum = (cddbDigitSum % 255L) << 24 | totalTrackTime << 8 | nTrackCount;
 
         return cddbNum;
     }
