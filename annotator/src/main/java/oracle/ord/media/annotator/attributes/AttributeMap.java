@@ -162,7 +162,7 @@ public class AttributeMap implements Serializable
                      }
                      catch (Exception e)
                      {
-                         Status.getStatus().ReportError((short) 1,e);
+                         Status.getStatus().ReportError(Status.ERR_LEVEL_ERROR,e);
                      }
                  }
                  else
