@@ -73,7 +73,7 @@ public class AnnotationFactory {
 	 */
 	private boolean checkSyntax(String szName, String szModule, int iLineNumber) {
 		if (szName == null) {
-			m_stCurrent.Report((short) 0, "Syntax Error: "+ szModule+" name at line #"+iLineNumber+" is null.");
+			m_stCurrent.Report(Status.MODE_STATUS, "Syntax Error: "+ szModule+" name at line #"+iLineNumber+" is null.");
 			return true;
 		}
 		return false;
@@ -127,7 +127,7 @@ public class AnnotationFactory {
 			parser.setSource(is, lContentLength);
 			parser.setAnnTaskManager(annTskMgr);
 		} catch (Parser.ParserException e) {
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Parser initialization failed: "+e+", "+e.getMessage());
 		}
 
@@ -140,7 +140,7 @@ public class AnnotationFactory {
 			ann.setParser(parser);
 			ann.parse();
 		} catch (Exception e) {
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Parse failed: "+e+", "+e.getMessage());
 		}
 
@@ -165,7 +165,7 @@ public class AnnotationFactory {
 		try {
 			obUrl = new URL(szUrl);
 		} catch (MalformedURLException e) {
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Cannot create URL:"+
 			e + ", " + e.getMessage());
 		}
@@ -173,7 +173,7 @@ public class AnnotationFactory {
 		try {
 			url_conn = obUrl.openConnection();
 		} catch (IOException e){
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Cannot open connection:"+
 			e + ", " + e.getMessage());
 		}
@@ -233,7 +233,7 @@ public class AnnotationFactory {
 			parser.setSource(obUrl);
 			parser.setAnnTaskManager(annTskMgr);
 		} catch (Parser.ParserException e) {
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Parser initialization failed: "+e+", "+e.getMessage());
 		}
 
@@ -244,7 +244,7 @@ public class AnnotationFactory {
 			ann.setParser(parser);
 			ann.parse();
 		} catch (Exception e) {
-			stCurrent.ReportError((short) 1, e);
+			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Parse failed: "+e+", "+e.getMessage());
 		}
 		return ann;
@@ -330,7 +330,7 @@ public class AnnotationFactory {
                                 // A line with fewer than three tokens is reported and skipped, and
                                 // reading continues.
                                 if (st.countTokens() < 3) {
-                                        m_stCurrent.Report((short) 0,
+                                        m_stCurrent.Report(Status.MODE_STATUS,
                                                 "Systax error at line #"+iLineNumber+								 " of MediaAnnotator.mime file: Missing token.");
                                         continue;
                                 }

@@ -53,7 +53,7 @@ public class AnnotationHandler  {
 	public AnnTaskMonitor extractMedia(Annotation ann, AnnListener 
 		annListener) {
 		String szCls = ann.getClass().toString();
-		m_sStatus.Report((short) 0,"Start sample extraction for <"+
+		m_sStatus.Report(Status.MODE_STATUS,"Start sample extraction for <"+
 			Utils.GetShortName(szCls)+"> ...");
 		AnnTaskManager annTskMgr = new AnnTaskManager();
 		Runnable rnbl = new ExtractHandler(this, ann, annListener, annTskMgr);
@@ -86,7 +86,7 @@ public class AnnotationHandler  {
 	public AnnTaskMonitor insertMedia(Annotation ann, OrdMapping om, 
 		AnnListener annListener) {
 		String szCls = ann.getClass().toString();
-		m_sStatus.Report((short) 0,"Start DB processing for <"+
+		m_sStatus.Report(Status.MODE_STATUS,"Start DB processing for <"+
 			Utils.GetShortName(szCls)+"> ...");
 		AnnTaskManager annTskMgr = new AnnTaskManager();
 		Runnable rnbl = new InsertHandler(this, ann, om, annListener, annTskMgr);
@@ -102,7 +102,7 @@ public class AnnotationHandler  {
     
 	public AnnTaskMonitor parseMedia(InputStream is, String szMimeType,
 		long lConLength, AnnListener annListener) {
-		m_sStatus.Report((short) 0,"Start parsing of input stream of mimetype "+
+		m_sStatus.Report(Status.MODE_STATUS,"Start parsing of input stream of mimetype "+
                  szMimeType+"  ...");
 		AnnTaskManager annTskMgr = new AnnTaskManager();
 		Runnable rnbl = new ParseHandler(this, is, szMimeType, lConLength, 
@@ -119,7 +119,7 @@ public class AnnotationHandler  {
 
 
 	public AnnTaskMonitor parseMedia(String szUrl, AnnListener annListener) {
-          m_sStatus.Report((short) 0,"Start parsing of <"+
+          m_sStatus.Report(Status.MODE_STATUS,"Start parsing of <"+
                                      szUrl+"> ...");
           AnnTaskManager annTskMgr = new AnnTaskManager();
           Runnable rnbl = new ParseHandler(this, szUrl, 
@@ -249,7 +249,7 @@ public class AnnotationHandler  {
 			annTskMgr.setTaskCurrent(0,"Generating PL/SQL statement...");
 			szSQLStmt = om.generateStatement(ann);
 		} catch (Exception e) {
-			m_sStatus.ReportError((short) 1, e);
+			m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
 			annListener.errorOccured(ann, new Exception("Oracle ORDBMS insertion failed."));
 			return;
 		}
@@ -260,12 +260,12 @@ public class AnnotationHandler  {
 		MAnnSQLPreprocessor maSQLProc = new MAnnSQLPreprocessor();
 	
 		try {
-			m_sStatus.Report((short) 0, "Attempting to pre-process sql file");
+			m_sStatus.Report(Status.MODE_STATUS, "Attempting to pre-process sql file");
 			annTskMgr.setTaskCurrent(20,"Preprocessing PL/SQL statement...");
 
 			maSQLProc.Preprocess(ann, sr);
 		} catch (Exception e) {
-			m_sStatus.ReportError((short) 1, e);
+			m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
 			annListener.errorOccured(ann, new Exception("Oracle ORDBMS insertion failed."));
 			return;
 		}
@@ -276,7 +276,7 @@ public class AnnotationHandler  {
 			jda.initConnection();
 			jda.executeStatement(maSQLProc.GetJDBCStatement());
 		} catch (Exception e) {
-			m_sStatus.ReportError((short) 1, e);
+			m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
 			annListener.errorOccured(ann, new Exception("Oracle ORDBMS insertion failed."));
 			return;
 		}
@@ -299,7 +299,7 @@ public class AnnotationHandler  {
 			annListener.errorOccured(ann, e);
 			return;
 		}
-		m_sStatus.Report((short) 0,"InputStream of mimetype "+szMimeType+" parsed correctly.\n");
+		m_sStatus.Report(Status.MODE_STATUS,"InputStream of mimetype "+szMimeType+" parsed correctly.\n");
 		annListener.parsePerformed(ann);
 	}
 
@@ -314,7 +314,7 @@ public class AnnotationHandler  {
 			annListener.errorOccured(ann, e);
 			return;
 		}
-		m_sStatus.Report((short) 0,"URL <"+szUrl+"> parsed correctly.\n");
+		m_sStatus.Report(Status.MODE_STATUS,"URL <"+szUrl+"> parsed correctly.\n");
 		annListener.parsePerformed(ann);
 	}
 	
