@@ -156,7 +156,7 @@ public class AnnotationFactory {
 
 		URL        obUrl     = null;
 		String     szMimeType   = null;
-		URLConnection url_conn = null;
+		URLConnection urlConn = null;
 
 		Annotation ann          = null;
 		Parser     parser       = null;
@@ -171,27 +171,27 @@ public class AnnotationFactory {
 		}
 
 		try {
-			url_conn = obUrl.openConnection();
+			urlConn = obUrl.openConnection();
 		} catch (IOException e){
 			stCurrent.ReportError(Status.ERR_LEVEL_ERROR, e);
 			throw new FactoryException(e,"Cannot open connection:"+
 			e + ", " + e.getMessage());
 		}
 
-		szMimeType = url_conn.getContentType();
+		szMimeType = urlConn.getContentType();
 		// the connection was opened for its headers only; the parser reads the URL itself
 		try {
-			url_conn.getInputStream().close();
+			urlConn.getInputStream().close();
 		} catch (IOException e) {}
 
 		// A missing or generic content type falls back to a lookup by the extension of the URL's
 		// file part, e.g. "/media/clip.mov" looks up "mov".
 		if (szMimeType == null || szMimeType.equals("content/unknown")) {
-			String szMess = szMimeType;
+			String szContentType = szMimeType;
 			szMimeType = m_mimeMap.getContentTypeFor(obUrl.getFile());
 			if (szMimeType == null) {
 				Exception e = new UnsupportedMimeTypeException();
-				throw new FactoryException(e,"Unsupported media type: "+szMess);
+				throw new FactoryException(e,"Unsupported media type: "+szContentType);
 			}
 		}
 
@@ -255,11 +255,11 @@ public class AnnotationFactory {
 	 * "oracle.ord.media.annotator.annotations.Foo".
 	 */
 	public String getAnnotationName(String szMimeType) {
-		String m_szClass = (String)m_htAnnotationMap.get(szMimeType);
-		if (m_szClass == null)
+		String szClass = (String)m_htAnnotationMap.get(szMimeType);
+		if (szClass == null)
 			return null;
 		else
-			return ANNOTATION_PRFX+m_szClass;
+			return ANNOTATION_PRFX+szClass;
 	}
 
 	/**
@@ -275,19 +275,19 @@ public class AnnotationFactory {
 	}
 
 	public String getParserName(String szMimeType) {
-		String m_szClass = (String)m_htParserMap.get(szMimeType);
-		if (m_szClass == null)
+		String szClass = (String)m_htParserMap.get(szMimeType);
+		if (szClass == null)
 			return null;
 		else
-			return PARSER_PRFX+m_szClass;
+			return PARSER_PRFX+szClass;
 	}
 
 	public String getPlayerName(String szMimeType) {
-		String m_szClass = (String)m_htPlayerMap.get(szMimeType);
-		if (m_szClass == null)
+		String szClass = (String)m_htPlayerMap.get(szMimeType);
+		if (szClass == null)
 			return null;
 		else
-			return PLAYER_PRFX+m_szClass;
+			return PLAYER_PRFX+szClass;
 	}
 
 	/**
@@ -335,12 +335,12 @@ public class AnnotationFactory {
                                         continue;
                                 }
 
-                                String m_szMimeType  = st.nextToken();
-                                String m_szAnnClass  = st.nextToken();
-                                String m_szParserClass  = st.nextToken();
+                                String szMimeType  = st.nextToken();
+                                String szAnnClass  = st.nextToken();
+                                String szParserClass  = st.nextToken();
 
-                                m_htAnnotationMap.put(m_szMimeType,m_szAnnClass);
-                                m_htParserMap.put(m_szMimeType, m_szParserClass);
+                                m_htAnnotationMap.put(szMimeType,szAnnClass);
+                                m_htParserMap.put(szMimeType, szParserClass);
 
                                 // All remaining tokens form the player name, joined by single
                                 // spaces: trailing tokens "Foo", "-x" and "1" give "Foo -x 1",
@@ -350,7 +350,7 @@ public class AnnotationFactory {
                                         while (st.hasMoreElements()) {
                                                 szPlayerName += " "+st.nextToken();
                                         }
-                                        m_htPlayerMap.put(m_szMimeType, szPlayerName);
+                                        m_htPlayerMap.put(szMimeType, szPlayerName);
                                 }
                         }
                         br.close();
