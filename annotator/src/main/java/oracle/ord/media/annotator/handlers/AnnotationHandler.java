@@ -58,8 +58,8 @@ public class AnnotationHandler  {
 		AnnTaskManager annTskMgr = new AnnTaskManager();
 		Runnable rnbl = new ExtractHandler(this, ann, annListener, annTskMgr);
 		if (m_iOpMode == OP_MODE_ASYNCH) {
-			Thread thFe = new Thread(rnbl, "Extract");
-			thFe.start();
+			Thread thExtract = new Thread(rnbl, "Extract");
+			thExtract.start();
 			return new AnnTaskMonitor(annTskMgr);
 		} else  {
 			rnbl.run();
@@ -91,8 +91,8 @@ public class AnnotationHandler  {
 		AnnTaskManager annTskMgr = new AnnTaskManager();
 		Runnable rnbl = new InsertHandler(this, ann, om, annListener, annTskMgr);
 		if (m_iOpMode == OP_MODE_ASYNCH) {
-			Thread th_be = new Thread(rnbl, "Insert");
-			th_be.start();
+			Thread thInsert = new Thread(rnbl, "Insert");
+			thInsert.start();
 			return new AnnTaskMonitor(annTskMgr);
 		} else  {
 			rnbl.run();
@@ -108,8 +108,8 @@ public class AnnotationHandler  {
 		Runnable rnbl = new ParseHandler(this, is, szMimeType, lConLength, 
 			annListener, annTskMgr);
 		if (m_iOpMode == OP_MODE_ASYNCH) {
-			Thread th_be = new Thread(rnbl, "Parse");
-			th_be.start();
+			Thread thParse = new Thread(rnbl, "Parse");
+			thParse.start();
 			return new AnnTaskMonitor(annTskMgr);
 		} else  {
 			rnbl.run();
@@ -125,8 +125,8 @@ public class AnnotationHandler  {
           Runnable rnbl = new ParseHandler(this, szUrl, 
 				    annListener, annTskMgr);
           if (m_iOpMode == OP_MODE_ASYNCH) {
-            Thread th_be = new Thread(rnbl, "Parse");
-            th_be.start();
+            Thread thParse = new Thread(rnbl, "Parse");
+            thParse.start();
             return new AnnTaskMonitor(annTskMgr);
           } else  {
             rnbl.run();
