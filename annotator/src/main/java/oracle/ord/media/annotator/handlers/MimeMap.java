@@ -25,7 +25,7 @@ public class MimeMap implements FileNameMap {
 	 * replaces it for all of them. It is null until the first call.
 	 */
 	private static Hashtable ms_htMimeMap = null;
-	private FileNameMap m_iFileNameMap    = null;
+	private FileNameMap m_fileNameMap    = null;
 
 	public MimeMap() {}
 
@@ -38,11 +38,11 @@ public class MimeMap implements FileNameMap {
 		// extract extension out of file name
 		String szExt = szFilename.substring((szFilename.indexOf(".", szFilename.lastIndexOf("/")))+1);
 		
-		if (m_iFileNameMap == null) {
+		if (m_fileNameMap == null) {
 			return (String)ms_htMimeMap.get(szExt);
 		}
 
-		String szContType = m_iFileNameMap.getContentTypeFor(szFilename);
+		String szContType = m_fileNameMap.getContentTypeFor(szFilename);
 		if (!(szContType == null ||szContType.equals("content/unknown"))) {
 			return "content/unknown";
 		}
