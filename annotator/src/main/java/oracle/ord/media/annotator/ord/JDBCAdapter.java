@@ -45,13 +45,13 @@ public class JDBCAdapter
     public JDBCAdapter()
     {
         Preferences p = Preferences.getPrefs();
-        String host = p.getStringProperty(82);
-        String port = p.getStringProperty(98);
-        String instance = p.getStringProperty(114);
-        m_szUserName = p.getStringProperty(34).toUpperCase();
-        m_szPassword = p.getStringProperty(50);
-        ms_szJDBCProt = p.getStringProperty(66);
-        m_szDriver = p.getStringProperty(130);
+        String host = p.getStringProperty(Preferences.CONN_SERVER);
+        String port = p.getStringProperty(Preferences.CONN_PORT);
+        String instance = p.getStringProperty(Preferences.CONN_SID);
+        m_szUserName = p.getStringProperty(Preferences.CONN_USERNAME).toUpperCase();
+        m_szPassword = p.getStringProperty(Preferences.CONN_PASSWORD);
+        ms_szJDBCProt = p.getStringProperty(Preferences.CONN_JDBCPROT);
+        m_szDriver = p.getStringProperty(Preferences.CONN_DRIVER);
 
         // Construct the URL
         m_szURL = new StringBuffer(String.valueOf(ms_szJDBCProt)).append(":").
