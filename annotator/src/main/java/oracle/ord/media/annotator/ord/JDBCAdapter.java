@@ -185,7 +185,7 @@ public class JDBCAdapter
                 throw new SQLException("Not connected to a Database.");
             }
 
-            m_sStatus.Report((short) 1, "Executing the SQL statements...");
+            m_sStatus.Report(Status.MODE_VERBOSE, "Executing the SQL statements...");
 
             // Create the required objects
             StringBuffer sbPLSQL = new StringBuffer();
@@ -425,7 +425,7 @@ public class JDBCAdapter
      */
     public void initConnection() throws Exception
     {
-        m_sStatus.Report((short) 1, "Opening connection with database...");
+        m_sStatus.Report(Status.MODE_VERBOSE, "Opening connection with database...");
 
         // Open the database connection and get metadata information
         try
@@ -433,12 +433,12 @@ public class JDBCAdapter
         	m_cxnCurr = establishConnection();
         	m_dbMetaData = m_cxnCurr.getMetaData();
 
-        	m_sStatus.Report((short) 1, "Connection established.");
+        	m_sStatus.Report(Status.MODE_VERBOSE, "Connection established.");
         	m_bConnected = true;
         }
         catch (Exception e)
         {
-            m_sStatus.ReportError((short) 1, e);
+            m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
             m_bConnected = false;
             throw new SQLException("Database connection failed.");
         }
