@@ -465,12 +465,11 @@ public class JDBCAdapter
             try
             {
                 String szLine = brReader.readLine();
-                String szLine2 = new String(szLine);
-                szLine2 = szLine2.trim();
-                if (szLine2.length() == 0)
+                String szTrimmed = szLine.trim();
+                if (szTrimmed.length() == 0)
                     continue;
 
-                if (szLine2.toUpperCase().startsWith("DECLARE"))
+                if (szTrimmed.toUpperCase().startsWith("DECLARE"))
                     bInPL = true;
 
                 if (bInPL)
