@@ -495,11 +495,11 @@ public class JDBCAdapter
         m_cxnCurr = connection;
     }
     /**
-     * @param d
+     * @param szDriver
      */
-    public void setDriver(String d)
+    public void setDriver(String szDriver)
     {
-        m_szDriver = d;
+        m_szDriver = szDriver;
     }
     /**
      * @param prot
