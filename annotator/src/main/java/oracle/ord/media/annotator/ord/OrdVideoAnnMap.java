@@ -41,7 +41,7 @@ public class OrdVideoAnnMap extends OrdAnnMap
 	 * None.
 	 * </p>
 	 */
-	public String generateOrdSQL(String szGen)
+	public String generateOrdSQL(String szPrefix)
 	{
 		String szOut = new String("");
 
@@ -65,7 +65,7 @@ public class OrdVideoAnnMap extends OrdAnnMap
 
 			// MOVIE
 			if (annInst.getAttribute(Annotation.MEDIA_DURATION) != null)
-				szOut += szGen + "" + ".setVideoDuration(${Annotation.MEDIA_DURATION}); \n";
+				szOut += szPrefix + "" + ".setVideoDuration(${Annotation.MEDIA_DURATION}); \n";
 
 			if (annSub != null)
 				{
@@ -79,22 +79,22 @@ public class OrdVideoAnnMap extends OrdAnnMap
 			}
 
 		szOut +=
-			szGen + "" + ".setDescription('${Annotation.MEDIA_SOURCE_FILENAME}'); \n" +
-			szGen + "" + ".setMimeType('${Annotation.MEDIA_SOURCE_MIME_TYPE}'); \n";
+			szPrefix + "" + ".setDescription('${Annotation.MEDIA_SOURCE_FILENAME}'); \n" +
+			szPrefix + "" + ".setMimeType('${Annotation.MEDIA_SOURCE_MIME_TYPE}'); \n";
 		if (annInst.getAttribute(Annotation.MEDIA_DURATION) != null)
-			szOut += szGen + "" + ".setVideoDuration(${Annotation.MEDIA_DURATION}); \n";
+			szOut += szPrefix + "" + ".setVideoDuration(${Annotation.MEDIA_DURATION}); \n";
 		if (annInst.getAttribute(Annotation.MEDIA_SOURCE_FILE_FORMAT) != null)
-			szOut += szGen + "" + ".setFormat('${Annotation.MEDIA_SOURCE_FILE_FORMAT}'); \n";
+			szOut += szPrefix + "" + ".setFormat('${Annotation.MEDIA_SOURCE_FILE_FORMAT}'); \n";
 		if (annInst.getAttribute(Annotation.MEDIA_FORMAT_ENCODING) != null)
-			szOut += szGen + "" + ".setCompressionType('${Annotation.MEDIA_FORMAT_ENCODING}'); \n";
+			szOut += szPrefix + "" + ".setCompressionType('${Annotation.MEDIA_FORMAT_ENCODING}'); \n";
 		if (annInst.getAttribute(VideoAnn.VIDEO_SRC_WIDTH) != null &&	annInst.getAttribute(VideoAnn.VIDEO_SRC_HEIGHT) != null)
-			szOut += szGen + "" + ".setFrameSize(${VideoAnn.VIDEO_SRC_WIDTH},${VideoAnn.VIDEO_SRC_HEIGHT}); \n";
+			szOut += szPrefix + "" + ".setFrameSize(${VideoAnn.VIDEO_SRC_WIDTH},${VideoAnn.VIDEO_SRC_HEIGHT}); \n";
 		if (annInst.getAttribute(VideoAnn.VIDEO_VERTICAL_RES) != null)
-			szOut += szGen + "" + ".setFrameResolution(${VideoAnn.VIDEO_VERTICAL_RES}); \n";
+			szOut += szPrefix + "" + ".setFrameResolution(${VideoAnn.VIDEO_VERTICAL_RES}); \n";
 		if (annInst.getAttribute(Annotation.MEDIA_BITRATE) != null)
-			szOut += szGen + "" + ".setBitRate(${Annotation.MEDIA_BITRATE}); \n";
+			szOut += szPrefix + "" + ".setBitRate(${Annotation.MEDIA_BITRATE}); \n";
 		if (annInst.getAttribute(VideoAnn.VIDEO_DEPTH) != null)
-			szOut += szGen + "" + ".setNumberOfColors(${VideoAnn.VIDEO_DEPTH}); \n";
+			szOut += szPrefix + "" + ".setNumberOfColors(${VideoAnn.VIDEO_DEPTH}); \n";
 
 		if (szAnnType.equals("MovieAnn"))
 			{
