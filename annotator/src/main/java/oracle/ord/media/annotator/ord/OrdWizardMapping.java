@@ -112,10 +112,10 @@ public class OrdWizardMapping extends OrdMapping implements Serializable
     {
         try (FileInputStream stream = new FileInputStream(szFile))
         {
-            ObjectInputStream oos       = new ObjectInputStream(stream);
-            OrdWizardMapping inst       = (OrdWizardMapping) oos.readObject();
+            ObjectInputStream ois       = new ObjectInputStream(stream);
+            OrdWizardMapping inst       = (OrdWizardMapping) ois.readObject();
 
-            oos.close();
+            ois.close();
 
             return inst;
         }
