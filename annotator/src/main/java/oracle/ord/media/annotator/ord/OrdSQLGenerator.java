@@ -15,9 +15,9 @@ public class OrdSQLGenerator
     private OrdWizardMapping	m_owm;
 	private OrdAnnMap			m_ordam;
 
-    public OrdSQLGenerator(OrdWizardMapping owi)
+    public OrdSQLGenerator(OrdWizardMapping owm)
     {
-        m_owm = owi;
+        m_owm = owm;
     }
 
 
@@ -93,8 +93,8 @@ public class OrdSQLGenerator
         String szRes = new String("");
 
         @SuppressWarnings("rawtypes")
-		Vector vcts = m_owm.getInsert();
-        if (vcts == null || vcts.size() <= 0)
+		Vector vctInsert = m_owm.getInsert();
+        if (vctInsert == null || vctInsert.size() <= 0)
         {
             return szRes;
         }
@@ -104,7 +104,7 @@ public class OrdSQLGenerator
 
         // Add the default values
         @SuppressWarnings("unchecked")
-		Enumeration<String> en = vcts.elements();
+		Enumeration<String> en = vctInsert.elements();
 
         szRes += en.nextElement();
         while (en.hasMoreElements())
