@@ -46,17 +46,13 @@ public class OrdSQLGenerator
 
         // Process the insert
         szRes += "-- Single line statements\n";
-        String szCurr = generateDirectoryStatement();
-        szRes += szCurr;
+        szRes += generateDirectoryStatement();
 
         // Generate the ORD PL/SQL block
         szRes += "-- PL/SQL Block\n";
-        szCurr = generatePLSQLBlockBegin(ann);
-        szRes += szCurr;
-        szCurr = generatePLSQLBlockBody(ann);
-        szRes += szCurr;
-        szCurr = generatePLSQLBlockEnd();
-        szRes += szCurr;
+        szRes += generatePLSQLBlockBegin(ann);
+        szRes += generatePLSQLBlockBody(ann);
+        szRes += generatePLSQLBlockEnd();
 
         return szRes;
     }
