@@ -9,6 +9,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 
+import oracle.ord.media.annotator.utils.Status;
+
 public class DefaultPlayer extends Player implements Serializable {
     String m_szCommand;
     public DefaultPlayer() { }
@@ -47,7 +49,7 @@ public class DefaultPlayer extends Player implements Serializable {
             // the file's own name, not its %-escaped URL form ('+' stays a '+')
             szPlaySource = URLDecoder.decode(szPlaySource.replace("+", "%2B"), StandardCharsets.UTF_8);
         }
-        m_sStatus.Report((short) 1, "Launching Default Player (" + m_szCommand + ") on " + szPlaySource);
+        m_sStatus.Report(Status.MODE_VERBOSE, "Launching Default Player (" + m_szCommand + ") on " + szPlaySource);
         // the command's own words, then the source as one argument whatever spaces it holds
         StringTokenizer st = new StringTokenizer(m_szCommand);
         String cmd[] = new String[st.countTokens() + 1];
