@@ -11,6 +11,7 @@ import oracle.ord.media.annotator.annotations.Annotation;
 import oracle.ord.media.annotator.handlers.MimeMap;
 import oracle.ord.media.annotator.players.DefaultPlayer;
 import oracle.ord.media.annotator.players.Player;
+import oracle.ord.media.annotator.utils.Status;
 import oracle.ord.media.annotator.utils.Utils;
 
 public abstract class AnnSample extends Sample {
@@ -29,7 +30,7 @@ public abstract class AnnSample extends Sample {
                 szMimeType = mime.getContentTypeFor(url.getFile());
             }
         } catch (IOException e) {
-            m_sStatus.ReportError((short) 1, e);
+            m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);
             return;
         }
         String szPlayer = m_annInst.getPlayerName();
@@ -41,7 +42,7 @@ public abstract class AnnSample extends Sample {
             String playerPrefix = "oracle.ord.media.annotator.players.";
             String cmdLine = szPlayer.substring(playerPrefix.length());
             m_pMedia = new DefaultPlayer(cmdLine);
-            m_sStatus.ReportError((short) 0, new Exception("Command Line Player <" + ((DefaultPlayer)m_pMedia).GetCommand() + "> will be used."));}
+            m_sStatus.ReportError(Status.ERR_LEVEL_WARNING, new Exception("Command Line Player <" + ((DefaultPlayer)m_pMedia).GetCommand() + "> will be used."));}
     }
 
     public AnnSample() { super(); m_lTimeStamp = 0L; m_lDuration = 0L; m_pMedia = null; }
@@ -60,7 +61,7 @@ public abstract class AnnSample extends Sample {
             if (m_pMedia != null)
                 m_pMedia.Play(url);
         } catch (Player.PlayerException e) {
-            m_sStatus.ReportError((short) 1, e);}
+            m_sStatus.ReportError(Status.ERR_LEVEL_ERROR, e);}
     }
 
     public void SetDuration(long lDuration) { m_lDuration = lDuration; }
