@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import oracle.ord.media.annotator.annotations.Annotation;
+import oracle.ord.media.annotator.handlers.AnnotationFactory;
 import oracle.ord.media.annotator.handlers.MimeMap;
 import oracle.ord.media.annotator.players.DefaultPlayer;
 import oracle.ord.media.annotator.players.Player;
@@ -39,8 +40,7 @@ public abstract class AnnSample extends Sample {
 
         if (m_pMedia == null) {
             // fall back to a command line player named after the module
-            String playerPrefix = "oracle.ord.media.annotator.players.";
-            String cmdLine = szPlayer.substring(playerPrefix.length());
+            String cmdLine = szPlayer.substring(AnnotationFactory.PLAYER_PRFX.length());
             m_pMedia = new DefaultPlayer(cmdLine);
             m_sStatus.ReportError(Status.ERR_LEVEL_WARNING, new Exception("Command Line Player <" + ((DefaultPlayer)m_pMedia).GetCommand() + "> will be used."));}
     }
