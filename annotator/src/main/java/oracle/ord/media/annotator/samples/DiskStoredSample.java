@@ -52,7 +52,7 @@ public class DiskStoredSample extends AnnSample {
         String szFile = (String)in.readObject();
         m_szFileFormat = (String)in.readObject();
 
-        String szDirName = Preferences.getPrefs().getStringProperty(418);
+        String szDirName = Preferences.getPrefs().getStringProperty(Preferences.TMP_DIRECTORY);
         // prefix with the hash code (different samples might have same name)
         String szTmpFile = new File(szDirName, hashCode() + "_" + baseName(szFile)).getPath();
 

@@ -50,7 +50,7 @@ public class TextSample extends MemoryStoredSample {
 
     public void Play() {
         String szTmpDirPath =
-            Preferences.getPrefs().getStringProperty(418);
+            Preferences.getPrefs().getStringProperty(Preferences.TMP_DIRECTORY);
         if (!szTmpDirPath.endsWith("/") && !szTmpDirPath.endsWith("\\"))
             szTmpDirPath += "/";
         String szTmp = szTmpDirPath + "TextSample" + ((ms_iCurrText++)) + ".txt";
