@@ -62,20 +62,20 @@ public class DiskStoredSample extends AnnSample {
 
             // copy the stream to the tmp file in blocks
             byte[] b = new byte[SERIALIZE_BUFF_SIZE];
-            int iTotRead = iSize, iBlockRead;
+            int iBytesLeft = iSize, iBlockRead;
 
-            while (iTotRead > 0) {
+            while (iBytesLeft > 0) {
                 iBlockRead = 0;
-                int iBlockSize = Math.min(SERIALIZE_BUFF_SIZE, iTotRead);  // the last block is short
+                int iBlockSize = Math.min(SERIALIZE_BUFF_SIZE, iBytesLeft);  // the last block is short
                 while (true) {
                     int iRead = in.read(b, iBlockRead, iBlockSize - iBlockRead);
                     if (iRead == -1)
-                        throw new EOFException("Sample ends " + iTotRead + " bytes early");
+                        throw new EOFException("Sample ends " + iBytesLeft + " bytes early");
                     iBlockRead += iRead;                    // how much we read this time
                     if (!(iBlockSize - iBlockRead > 0))
                         break;
                 }
-                iTotRead -= iBlockRead;                     // subtract from total left
+                iBytesLeft -= iBlockRead;                   // subtract from total left
                 fo.write(b, 0, iBlockRead); fo.flush();     // write to tmp file
             }
         } finally {
