@@ -21,8 +21,8 @@ public class MediaSample extends Sample {
 
     public MediaSample(Annotation annInst, String szURL, String szFileFormat, long lDuration) throws IOException {
         super(annInst);
-        MimeMap loc_mimeMap = m_annInst.getAnnFactory().getMimeMap();
-		m_uh = new URLHelper(szURL, loc_mimeMap);
+        MimeMap mimeMap = m_annInst.getAnnFactory().getMimeMap();
+		m_uh = new URLHelper(szURL, mimeMap);
         m_szFileFormat = szFileFormat;
         m_lDuration = lDuration;
     }
