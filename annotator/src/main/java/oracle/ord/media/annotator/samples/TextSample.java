@@ -27,7 +27,6 @@ public class TextSample extends MemoryStoredSample {
         StringReader  sr = new StringReader(toString());
         LineNumberReader lnr = new LineNumberReader(sr);
 
-        int Offset = off;
         String line = null;
         g.drawString(">", w-10, h);
         g.setColor( Color.blue );
@@ -38,14 +37,14 @@ public class TextSample extends MemoryStoredSample {
         }
         while (line != null) {
             g.drawString(line, w,
-            h + Offset * (lnr.getLineNumber() - 1));
+            h + off * (lnr.getLineNumber() - 1));
             try {
                 line = lnr.readLine();
             } catch (Exception lore) {
                 break;
             }
         }
-        return h + Offset * (lnr.getLineNumber() - 1);
+        return h + off * (lnr.getLineNumber() - 1);
     }
 
     public void Play() {
