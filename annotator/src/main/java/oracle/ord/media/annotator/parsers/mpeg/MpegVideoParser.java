@@ -54,13 +54,13 @@ public class MpegVideoParser extends Parser
     private static final int VIDEO_PICTURE_START_CODE     = 0x00000100;
     private static final int VIDEO_SLICE_START_CODE_MIN   = 0x00000101;
     private static final int VIDEO_SLICE_START_CODE_MAX   = 0x000001AF;
-    private static final int VIDEO_RESERVIED_CODE_1       = 0x000001B0;
-    private static final int VIDEO_RESERVIED_CODE_2       = 0x000001B1;
+    private static final int VIDEO_RESERVED_CODE_1        = 0x000001B0;
+    private static final int VIDEO_RESERVED_CODE_2        = 0x000001B1;
     private static final int VIDEO_USER_DATA_START_CODE   = 0x000001B2;
     private static final int VIDEO_SEQUENCE_HEADER_CODE   = 0x000001B3;
     private static final int VIDEO_SEQUENCE_ERROR_CODE    = 0x000001B4;
     private static final int VIDEO_EXTENSION_START_CODE   = 0x000001B5;
-    private static final int VIDEO_RESERVIED_CODE_3       = 0x000001B6;
+    private static final int VIDEO_RESERVED_CODE_3        = 0x000001B6;
     private static final int VIDEO_SEQUENCE_END_CODE      = 0x000001B7;
     private static final int VIDEO_GROUP_START_CODE       = 0x000001B8;
     private static final int VIDEO_SYSTEM_START_CODE_MIN  = 0x000001B9;
@@ -949,12 +949,12 @@ public class MpegVideoParser extends Parser
                     break;
 
                 // other start codes, skipped.
-                case VIDEO_RESERVIED_CODE_1:
-                case VIDEO_RESERVIED_CODE_2:
+                case VIDEO_RESERVED_CODE_1:
+                case VIDEO_RESERVED_CODE_2:
                 case VIDEO_USER_DATA_START_CODE:
                 case VIDEO_SEQUENCE_ERROR_CODE:
                 case VIDEO_EXTENSION_START_CODE:
-                case VIDEO_RESERVIED_CODE_3:
+                case VIDEO_RESERVED_CODE_3:
                 case VIDEO_GROUP_START_CODE:
                     getNextCode = true;
                     break;

@@ -51,7 +51,7 @@ public class MDPRChunk extends Chunk {
 
   String m_szMimeType;
 
-  String m_szTypeSpecifc;
+  String m_szTypeSpecific;
 
   /**
    * Constructs a new MDPRChunk of the specified size.
@@ -127,7 +127,7 @@ public class MDPRChunk extends Chunk {
       // read takes the whole block from its beginning.
       inStream.reset();
     }
-    m_szTypeSpecifc = inStream.readPascalString(new Short((short)32));
+    m_szTypeSpecific = inStream.readPascalString(new Short((short)32));
   }
 
   /**
@@ -151,7 +151,7 @@ public class MDPRChunk extends Chunk {
       Print("\t Height:     " + m_iHeight);
       Print("\t Width:      " + m_iWidth);
     }
-    Print("\t Type Specific: " + m_szTypeSpecifc);
+    Print("\t Type Specific: " + m_szTypeSpecific);
   }
 
   /**
