@@ -172,7 +172,6 @@ public class QtParser extends Parser {
                 iCSSize = stszCur.GetSampleSizeFromNumber (iCurSample + j);
                 iCSTime = sttsCur.GetSampleStartTime (iCurSample + j);
                 iCSDura = sttsCur.GetSampleDuration (iCurSample + j);
-                serqtCur = null;
                 // Got this new request
                 serqtCur = new SampleExtractionRequest (m_annInst,
                   iCSTime, iCSDura, iCChunkOffset, iCSSize, stblCur);

@@ -11,7 +11,7 @@ public class SampleExtractionRequest
     public Annotation m_annInst;
     public int m_iSampleStartTime;
     public int m_iSampleDuration;
-    public long m_iSampleOffset;
+    public long m_lSampleOffset;
     public int m_iSampleLength;
     public ExtractedSampleCallBack m_escb;
     
@@ -21,7 +21,7 @@ public class SampleExtractionRequest
         m_annInst = annInst;
         m_iSampleStartTime = iSampleStartTime;
         m_iSampleDuration = iSampleDuration;
-        m_iSampleOffset = lSampleOffset;
+        m_lSampleOffset = lSampleOffset;
         m_iSampleLength = iSampleLength;
         m_escb = escb;
     }
@@ -40,7 +40,7 @@ public class SampleExtractionRequest
         for (i = 0; i < vctSampleRequests.size(); i++)
         {
             serQueued = (SampleExtractionRequest)vctSampleRequests.elementAt(i);
-            if( serQueued.m_iSampleOffset > serMine.m_iSampleOffset)
+            if( serQueued.m_lSampleOffset > serMine.m_lSampleOffset)
                 break;
         }
         

@@ -22,7 +22,7 @@ public class VideoSampDesc extends SampDesc
   short        m_sHeight;          // Height.
   FixedPoint32 m_fpHorizRes;       // Horizontal resolution.
   FixedPoint32 m_fpVertRes;        // Vertical resolution.
-  int    m_sFrameCount;      // Frame count.
+  int    m_iFrameCount;      // Frame count.
   String       m_sCompressorName;  // Compressor name.
   short        m_sDepth;           // Depth.
   short        m_sColorTableID;    // Color table ID.
@@ -58,7 +58,7 @@ public class VideoSampDesc extends SampDesc
 	m_fpHorizRes     = din.readFixedPoint32 (); 	 /* fixed point 16.16 */
 	m_fpVertRes      = din.readFixedPoint32 (); 	 /* fixed point 16.16 */
 	din.skipBytes (4);         /* reserved, must be zero */
-	m_sFrameCount    = din.readShort ();    /* count of images (frames),  */
+	m_iFrameCount    = din.readShort ();    /* count of images (frames),  */
 	                              /* each stored in sample */
 	m_sCompressorName= din.readPascalString (32);	 /* pascal string, first byte has */
 	                              /* count, padded to 32 bytes */

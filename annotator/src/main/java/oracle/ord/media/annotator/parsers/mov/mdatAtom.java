@@ -52,7 +52,7 @@ public class mdatAtom extends Atom
         while(enRequests.hasMoreElements()) 
         {
             SampleExtractionRequest ser = (SampleExtractionRequest)enRequests.nextElement();
-            int iBytesToSkip = (int)ser.m_iSampleOffset - iCurrentOffset;
+            int iBytesToSkip = (int)ser.m_lSampleOffset - iCurrentOffset;
             mdis.skipBytes(iBytesToSkip);
             int iPosition = iCurrentOffset + iBytesToSkip;
             m_annTaskMan.setTaskCurrent(iPosition);
