@@ -263,7 +263,7 @@ public class Annotation implements Serializable {
             m_statCurr.ReportError(Status.ERR_LEVEL_ERROR, ioe);
         }
 
-    }// minus AddMediaSample
+    }// end AddMediaSample
 
     /**
      * Add AnnSample to annotation.
@@ -331,7 +331,7 @@ public class Annotation implements Serializable {
         m_prsrInst.setAnnotation(motherAnn);
         m_statCurr.Report(Status.MODE_STATUS,"Sample extraction completed.");
 
-    }// minus extractSamples
+    }// end extractSamples
 
     /**
      * Returns the AnnotationFactory instance which was used to create this Annotation object.
@@ -624,7 +624,7 @@ public class Annotation implements Serializable {
 
     public void setPlayerName(String szPlayerName) {
         m_szPlayerName = szPlayerName;
-    }// minus setPlayerName
+    }// end setPlayerName
 
     /**
      *  Sets the name of the file to use as a resource for
@@ -632,7 +632,7 @@ public class Annotation implements Serializable {
      */
     public void setRsrcFile(String szFileName) {
         m_szRsrcFileName = szFileName;
-    }// minus setRsrcFile
+    }// end setRsrcFile
 
     public void setSource(String szSrcFile) throws InvalidAnnAttributeException {
         m_url = null;
@@ -664,7 +664,7 @@ public class Annotation implements Serializable {
             setAttribute(Annotation.MEDIA_SOURCE_FILENAME   , urlHelper.getFileName ());
             setAttribute(Annotation.MEDIA_SOURCE_MIME_TYPE  , urlHelper.getMimeType ());
 	    }// end if
-    }// minus setSource
+    }// end setSource
 
     /**
      *  Validate if attribute id belong to the valid set of
